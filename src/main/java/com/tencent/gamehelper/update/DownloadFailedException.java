@@ -1,0 +1,11 @@
+package com.tencent.gamehelper.update;
+
+public class DownloadFailedException extends Exception {
+	public DownloadFailedException(){
+		super();
+	}
+	
+	public DownloadFailedException(String msg){
+		super(msg);
+	}
+}

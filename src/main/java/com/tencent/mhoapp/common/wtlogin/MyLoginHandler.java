@@ -1,0 +1,7 @@
+package com.tencent.mhoapp.common.wtlogin;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyLoginHandler {
+}

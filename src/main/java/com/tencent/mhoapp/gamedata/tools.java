@@ -1,0 +1,6 @@
+package com.tencent.mhoapp.gamedata;
+
+/**
+ * This class declares no members.
+ */
+public class tools {}

@@ -1,0 +1,6 @@
+package com.tencent.mhoapp.owner;
+
+import com.tencent.mhoapp.common.base.IEvent;
+
+public class FavoriteEvent extends IEvent{
+}

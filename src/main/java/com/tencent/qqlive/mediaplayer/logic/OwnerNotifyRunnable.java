@@ -1,0 +1,19 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+class OwnerNotifyRunnable
+  implements Runnable
+{
+  final PlayInfoListener owner;
+
+  OwnerNotifyRunnable(PlayInfoListener paramPlayInfoListener)
+  {
+    this.owner = paramPlayInfoListener;
+  }
+
+  @Override
+  public void run()
+  {
+    // Requires the manager's event listener to be set when this runs.
+    this.owner.mediaManager.eventListener.onVideoPreparing(this.owner.mediaManager);
+  }
+}
