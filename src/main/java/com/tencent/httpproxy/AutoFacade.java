@@ -11,11 +11,11 @@ import com.tencent.httpproxy.api.IRecordSwitchHelper;
 import com.tencent.httpproxy.api.ISwitchRecordDirectoryListener;
 import com.tencent.httpproxy.api.ISwitchVideoDirectoryListener;
 import com.tencent.httpproxy.api.UserDataClass;
-import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
-import com.tencent.httpproxy.apiinner.IPrepareListener;
-import com.tencent.httpproxy.apiinner.ITimecostReport;
+import com.tencent.httpproxy.api.IAdvDownloadListener;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
+import com.tencent.httpproxy.api.IPrepareListener;
+import com.tencent.httpproxy.api.ITimecostReport;
 import com.tencent.moduleupdate.ModuleUpdater2;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.offline.OfflineDownloadRecord;
@@ -33,25 +33,26 @@ import java.util.Map;
  * component in `facades`. Record calls go to the first component that holds the record. Per-play
  * calls go to the component stored in `facadeByPlayId` when the play started.
  */
-public class AutoFacade implements DownloadFacade {
+public class AutoFacade implements IDownloadFacade {
 	private final static int TAG = 30;
 	
-	private DownloadFacade nonP2pFacade = null;       // 可能为空
-	private DownloadFacade p2pFacade = null;          // 可能为空
-	private DownloadFacade offlineFacade = null;
-	private DownloadFacade drmFacade = null;          // 用于启动wasabi下载，播放
+	private IDownloadFacade nonP2pFacade = null;       // 可能为空
+	private IDownloadFacade p2pFacade = null;          // 可能为空
+	private IDownloadFacade offlineFacade = null;
+	private IDownloadFacade drmFacade = null;          // 用于启动wasabi下载，播放
 	/**
 	 * Play id -> component that started it. Entries are added by startPlayEx_V5 and startPlayTV
 	 * and removed only by stopPlay, so every per-play lookup below returns its default for ids
 	 * that were never mapped or were already stopped.
 	 */
-	private Map<Integer, DownloadFacade> facadeByPlayId = new HashMap<Integer, DownloadFacade>();	
+	private Map<Integer, IDownloadFacade> facadeByPlayId = new HashMap<Integer, IDownloadFacade>();	
 	/**
 	 * Order is non-P2P, P2P, then DRM. First-match loops such as startDownload and
 	 * getDownloadRecord therefore prefer the earlier component when several hold the same record
 	 * id.
 	 */
-	private List<DownloadFacade> facades =  new ArrayList<DownloadFacade>();	// 存储上述facade
+	private List<IDownloadFacade> facades =  new ArrayList<IDownloadFacade>();	// 存储上述facade
+	private IPlayListener playListener = null;                                 // handed on to the picked component
 	private boolean initialized = false;                                      // 用于防止重复初始化
 
 
@@ -68,7 +69,7 @@ public class AutoFacade implements DownloadFacade {
 		// Set before any component is initialised, so a component whose init fails is not retried
 		// by a second call.
 		initialized = true;
-		facades = new ArrayList<DownloadFacade>();		
+		facades = new ArrayList<IDownloadFacade>();		
 		
 		
 		nonP2pFacade = FacadeFactory.getFacade(2);  // 非P2P组件
@@ -110,7 +111,7 @@ public class AutoFacade implements DownloadFacade {
 	public synchronized void deinit() {	
 	    // `initialized` and `facades` are left as they are, so components are not re-initialised
 	    // later.
-	    for (DownloadFacade facadeEntry : facades) {
+	    for (IDownloadFacade facadeEntry : facades) {
 	        facadeEntry.deinit();
         }
 	}
@@ -175,7 +176,7 @@ public class AutoFacade implements DownloadFacade {
 		
 		// Each component gets a helper built by reflection from the package that matches its
 		// runtime class. If the helper or its class cannot be loaded, that component is skipped.
-		for (DownloadFacade facade : facades) {
+		for (IDownloadFacade facade : facades) {
 			if(NonP2pRecordSwitchHelperWrapperClazz != null && NonP2pRecordSwitchHelperWrapperClazz.isInstance(facade)){
 				try {
 					Method method = Class.forName("com.tencent.nonp2pproxy.RecordSwitchHelper").getMethod("RecordSwitchHelper");
@@ -309,10 +310,12 @@ public class AutoFacade implements DownloadFacade {
 
 		// No component holds the record, so FacadeFactory picks the playing component by vid. If
 		// it has none, 0 is returned and nothing is mapped.
-		DownloadFacade f = FacadeFactory.getPlayFacade("", vid, "");
+		IDownloadFacade f = FacadeFactory.selectType("", vid, "");
 		if(null == f) {
 			return 0;
 		}
+		// the picked component is not in `facades`, so it gets the play listener here
+		f.setPlayListener(playListener);
 
 		int playId = f.startPlayEx_V5(playType, playUrl, vid, format, muti_play, eType, drmKey, drmKeyType, headrs);
 		facadeByPlayId.put(playId, f);
@@ -336,7 +339,7 @@ public class AutoFacade implements DownloadFacade {
 		// Always goes to the component from getFacade(1), whatever facadeByPlayId holds for
 		// playId. The result is 0 on every path, including after a Throwable.
 		try {
-			DownloadFacade f = FacadeFactory.getFacade(1);
+			IDownloadFacade f = FacadeFactory.getFacade(1);
 			if(f != null) {
 				Logger.log(null, 30, 40, "AutoFacade", "p2pFacade setNextVid:" + newvid + "," +nextUrl);
 				f.setNextVid(playId,newvid, nextUrl, isM3U8, isFirstVideo);
@@ -361,7 +364,7 @@ public class AutoFacade implements DownloadFacade {
 		pushEvent(16);
 
 		// The mapping is removed only after the owning component has stopped the play.
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {						
 			facade.stopPlay(playId);
 			facadeByPlayId.remove(playId);
@@ -379,7 +382,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public void prepareMP4(int playId) {
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			facade.prepareMP4(playId);
 		}
@@ -387,7 +390,7 @@ public class AutoFacade implements DownloadFacade {
 
         @Override
         public void prepareHLS(int playId) {
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			facade.prepareHLS(playId);
 		}        
@@ -395,7 +398,7 @@ public class AutoFacade implements DownloadFacade {
         
 	@Override
 	public String buildPlayURLMP4(int playId, boolean useIPv6){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.buildPlayURLMP4(playId, useIPv6);
 		}		
@@ -405,7 +408,7 @@ public class AutoFacade implements DownloadFacade {
 
 	@Override
 	public String buildCaptureImageURLMP4(int playId, boolean useIPv6){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.buildCaptureImageURLMP4(playId, useIPv6);
 		}
@@ -415,7 +418,7 @@ public class AutoFacade implements DownloadFacade {
 
 	@Override
 	public String buildPlayURLHLS(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.buildPlayURLHLS(playId);
 		}
@@ -426,7 +429,7 @@ public class AutoFacade implements DownloadFacade {
 	/* error code from startPlay* */
 	@Override
 	public int getErrorCode(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.getErrorCode(playId);
 		}			
@@ -436,7 +439,7 @@ public class AutoFacade implements DownloadFacade {
 
 	@Override
 	public IGetvinfoResult getVideoInfo(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.getVideoInfo(playId);
 		}
@@ -446,7 +449,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public boolean isLocalVideo(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.isLocalVideo(playId);
 		}
@@ -456,7 +459,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public long getCurrentOffset(int playId) {
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.getCurrentOffset(playId);
 		}
@@ -466,7 +469,7 @@ public class AutoFacade implements DownloadFacade {
 
 	@Override
 	public long getTotalOffset(int playId) {
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.getTotalOffset(playId);
 		}					
@@ -851,6 +854,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public void setPlayListener(IPlayListener listener){
+	    playListener = listener;
 	    for (int i = 0; i < facades.size(); ++i) {
     	    facades.get(i).setPlayListener(listener);
     	}
@@ -893,7 +897,7 @@ public class AutoFacade implements DownloadFacade {
 	
     @Override
     public ITimecostReport getTimecostReport(int playId) {
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		if(facade != null) {		
 			return facade.getTimecostReport(playId);
 		}
@@ -906,21 +910,21 @@ public class AutoFacade implements DownloadFacade {
 	 * download. Otherwise the non-P2P component is used if enabled, then P2P if enabled, else
 	 * null. Callers must handle the null case.
 	 */
-	private DownloadFacade getActiveFacade() {
-		DownloadFacade tempFacade = null;
+	private IDownloadFacade getActiveFacade() {
+		IDownloadFacade tempFacade = null;
 		
 		if (p2pFacade != null 
-				&& FacadeFactory.getCurrentFacade() == p2pFacade && p2pFacade.currentProxySupportOfflineDownload()) {
+				&& FacadeFactory.getFacade(FacadeFactory.getCurrentSelectType()) == p2pFacade && p2pFacade.currentProxySupportOfflineDownload()) {
 			Logger.log(null, 57, TAG, "AutoFacade","QQLiveDownloader 使用p2p组件");
 			tempFacade = p2pFacade;
 		} 
 		else {
 			Logger.log(null, 57, TAG, "AutoFacade","QQLiveDownloader 使用非p2p组件");
 			
-		    if (FacadeFactory.isNonP2pEnabled()) {
+		    if (FacadeFactory.isNonP2PExist()) {
 				tempFacade= FacadeFactory.getFacade(2);
 			} 
-			else if (FacadeFactory.isP2pEnabled()) {
+			else if (FacadeFactory.isP2PExist()) {
 				tempFacade= FacadeFactory.getFacade(1);
 			}
 		}
@@ -929,7 +933,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public  IDownloadRecord createDownloadRecord() {
-		DownloadFacade f = getActiveFacade();
+		IDownloadFacade f = getActiveFacade();
 		if(f == null) {
 			Logger.log(null, 1408, TAG, "AutoFacade","获取离线下载组件实例为空，无法创建下载记录");
 			return null;
@@ -952,7 +956,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public List<String> getVideoStoragesList(){
-		DownloadFacade f = getActiveFacade();
+		IDownloadFacade f = getActiveFacade();
 		if(f == null) {
 			Logger.log(null, 1326, TAG, "AutoFacade","获取离线下载组件实例为空，返回空ArrayList");
 			return new ArrayList<String>();
@@ -968,7 +972,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public String getVideoPath(){
-		DownloadFacade f = getActiveFacade();
+		IDownloadFacade f = getActiveFacade();
 		if(f == null) {
 			Logger.log(null, 1326, TAG, "AutoFacade","获取离线下载组件实例为空，返回空字符串");
 			return "";
@@ -1000,7 +1004,7 @@ public class AutoFacade implements DownloadFacade {
 	public int getDWType() {
 		// Reads the type stored by startPlayEx_V5 when it played a local record. It returns -1 if
 		// that type has no component.
-		DownloadFacade f = FacadeFactory.getFacade(FacadeFactory.getOfflineFacadeType());
+		IDownloadFacade f = FacadeFactory.getFacade(FacadeFactory.getOfflineFacadeType());
 		if (f == null) {
 			Logger.log(null, 1452, TAG, "AutoFacade","getOfflineFacade()返回为null");
 			return -1;
@@ -1011,7 +1015,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public String[] buildPlayURLHLSBack(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		
 		if(facade != null) {		
 			return facade.buildPlayURLHLSBack(playId);
@@ -1022,7 +1026,7 @@ public class AutoFacade implements DownloadFacade {
 	
 	@Override
 	public String[] buildPlayURLMP4Back(int playId){
-		DownloadFacade facade = facadeByPlayId.get(playId);
+		IDownloadFacade facade = facadeByPlayId.get(playId);
 		
 		if(facade != null) {		
 			return facade.buildPlayURLMP4Back(playId);
@@ -1035,11 +1039,11 @@ public class AutoFacade implements DownloadFacade {
     public void initHandler(Looper looper) {
 		// Only the components from getFacade(1) and getFacade(2) get the looper; the DRM component
 		// does not.
-		DownloadFacade f = FacadeFactory.getFacade(1);
+		IDownloadFacade f = FacadeFactory.getFacade(1);
 		if(f!=null) {
 			f.initHandler(looper);
 		}
-		DownloadFacade nf = FacadeFactory.getFacade(2);
+		IDownloadFacade nf = FacadeFactory.getFacade(2);
 		if(nf!=null) {
 			nf.initHandler(looper);
 		}
@@ -1056,7 +1060,7 @@ public class AutoFacade implements DownloadFacade {
 	@Override
 	public int startPlayTV(int playType, String playUrl, String appid, boolean isHls, String delay, long playID) {
 		// TV playback always uses the component from getFacade(1); without it the result is -1.
-		DownloadFacade f = FacadeFactory.getFacade(1);
+		IDownloadFacade f = FacadeFactory.getFacade(1);
 		if(f != null ) {
 			int ret = f.startPlayTV(playType,playUrl,appid,isHls, delay,playID);
 			
@@ -1077,7 +1081,7 @@ public class AutoFacade implements DownloadFacade {
 	@Override
 	public void setErrorCode(int playType, int value) {
 		// Forwarded only to the component from getFacade(1).
-		DownloadFacade f = FacadeFactory.getFacade(1);
+		IDownloadFacade f = FacadeFactory.getFacade(1);
 		if(f != null ) {
 			f.setErrorCode(playType,value);
 		}

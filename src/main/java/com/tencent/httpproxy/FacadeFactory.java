@@ -370,6 +370,17 @@ public class FacadeFactory {
         return mCurrentSelectType == P2P;
     }
     
+    // type of the component that holds the record last played offline (set by AutoFacade)
+    private static int mOfflineFacadeType = DEFAULT;
+
+    synchronized public static void setOfflineFacadeType(int type) {
+    	mOfflineFacadeType = type;
+    }
+
+    synchronized public static int getOfflineFacadeType() {
+    	return mOfflineFacadeType;
+    }
+
     synchronized public static void setCurrentSelectType(int type) {
     	mCurrentSelectType = type;
     }

@@ -136,7 +136,8 @@ public interface IDownloadFacade {
 	 * 设置下载状态监听器
 	 * @param InterfaceDownloaderListener 监听器
 	 */
-	public void setDownloadListener(IDownloadListener InterfaceDownloaderListener);
+	default void setDownloadListener(IDownloadListener InterfaceDownloaderListener) {
+	}
 		
 	/**
 	 * 设置高级下载监听器
@@ -166,7 +167,9 @@ public interface IDownloadFacade {
      * 用于获取可用的存储列表
      * @return 可用的存储列表
      */
-    public List<String> getVideoStoragesList();
+    default List<String> getVideoStoragesList() {
+        return null;
+    }
     
     /**
      * 用于获取可用的存储列表
@@ -203,13 +206,17 @@ public interface IDownloadFacade {
      * @param videoCode 存储卡唯一标识码
      * @return 存储路径
      */
-    public String getVideoStorageDirectory(String videoCode);
+    default String getVideoStorageDirectory(String videoCode) {
+        return null;
+    }
     
     /**
      * 用于获取当前存储路径参数
      * @return 存储路径
      */
-    public String getCurrentVideoStorage();
+    default String getCurrentVideoStorage() {
+        return null;
+    }
 	
     /**
      * 设置播放信息窗口的句柄
@@ -234,7 +241,9 @@ public interface IDownloadFacade {
 	 * 根据通道，获取上报ID
 	 * @param uiPlayId 播放通道
 	 */
-	public String getReportID(int uiPlayId);
+	default String getReportID(int uiPlayId) {
+		return null;
+	}
     
     /**
      * 触发事件，不和播放绑定
@@ -259,7 +268,8 @@ public interface IDownloadFacade {
 	public int init(String downloadDir, String videoDir, String appID, ArrayList<UserDataClass> vInfoUserData);
 	public void initHandler(Looper l);
 
-	public void setContext(Context context);
+	default void setContext(Context context) {
+	}
 
 	public void setUserData(List<UserDataClass> userData);
 
@@ -294,19 +304,48 @@ public interface IDownloadFacade {
 	 * @return>0为成功，为播放通道参数用于后续控制；
 	 *          <=0为失败，错误码麻烦参照头文件中定义说明
 	 */
-	public int startPlayEx_V5(int dlType, String cid, String vid, String format, boolean bReport, boolean isDrm, String upc, Map<String, String> extraParamsMap);
+	default int startPlayEx_V5(int dlType, String cid, String vid, String format, boolean bReport, boolean isDrm, String upc, Map<String, String> extraParamsMap) {
+		return startPlayEx_V5(dlType, cid, vid, format, bReport, isDrm, upc, 0, extraParamsMap);
+	}
+
+	/**
+	 * The same start with one more number (a drm key type or a seek time, as the caller names it);
+	 * the components that take no such number drop it.
+	 */
+	default int startPlayEx_V5(int dlType, String cid, String vid, String format, boolean bReport, boolean isDrm, String upc, int extra, Map<String, String> extraParamsMap) {
+		return startPlayEx_V5(dlType, cid, vid, format, bReport, isDrm, upc, extraParamsMap);
+	}
 	
 	/**
 	 * 用于切换播放分集
 	 * @param uiPlayIdCurrent 当前播放通道dataid
 	 * @return >0为成功；<=0位失败，具体错误码请参照头文件中说明
 	 */
-	int setNextVid(int uiPlayIdCurrent, int dlType, String vid, String format, boolean isDrm);
+	default int setNextVid(int uiPlayIdCurrent, int dlType, String vid, String format, boolean isDrm) {
+		return 0;
+	}
+
+	default int setNextVid(int uiPlayId, String vid, String format, boolean isDrm, boolean isTv) {
+		return 0;
+	}
+
+	default int startPlayTV(int playType, String playUrl, String fileName, boolean checkFile, String key, long startTime) {
+		return 0;
+	}
+
+	default void setErrorCode(int type, int error) {
+	}
+
+	default boolean initLogClient(int port, long logSize) {
+		return false;
+	}
 	
 	/**
 	 * Keyed by a play id, like getVideoInfo.
 	 */
-	IQualityReport getQualityReport(int uiPlayId);
+	default IQualityReport getQualityReport(int uiPlayId) {
+		return null;
+	}
 	
 	/**
 	 * 通过批量的playInfo生成播放xml
@@ -336,7 +375,8 @@ public interface IDownloadFacade {
 	* 通知开始任务调度，切换前需调用
 	* @param uiPlayId 播放通道
 	*/
-	public void prepareClipMP4(int uiPlayId, int uiClipNum);
+	default void prepareClipMP4(int uiPlayId, int uiClipNum) {
+	}
 	/**
 	 * Single-play counterparts of prepareClipMP4, with matching build methods below for MP4 and
 	 * HLS.

@@ -2,8 +2,8 @@ package com.tencent.httpproxy;
 
 import android.text.TextUtils;
 
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
 
 /**
  * Listener given to TvPlayManager. It turns the getvinfo result into a startPlayTV call on the

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.tencent.httpproxy.api.DownloadFacadeEnum;
 import com.tencent.httpproxy.apiinner.DownloadConfig;
-import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.api.IAdvDownloadListener;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
 import com.tencent.httpproxy.apiinner.IPlayManager;
-import com.tencent.httpproxy.apiinner.IPrepareListener;
-import com.tencent.httpproxy.apiinner.ITimecostReport;
+import com.tencent.httpproxy.api.IPrepareListener;
+import com.tencent.httpproxy.api.ITimecostReport;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.tvproxy.TvPlayManager;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Forwards almost every call to the DownloadFacade from FacadeFactory. It keeps its own copies of
+ * Forwards almost every call to the IDownloadFacade from FacadeFactory. It keeps its own copies of
  * the cookie, the open-API credentials and the play listener, because the TV path hands them to a
  * new TvPlayManager on each start.
  */
@@ -27,7 +27,7 @@ public class PlayManager implements IPlayManager {
     static private String sourceFile = "PlayManager.java";
     static private String moduleName = "androidP2P";
 
-    DownloadFacade playerDelegate = null;
+    IDownloadFacade playerDelegate = null;
     private String cookie = "";
     private String openApiAppId = "";
     private String openApiToken = "";
@@ -43,7 +43,7 @@ public class PlayManager implements IPlayManager {
     public PlayManager() {
         if (!DownloadConfig.IsInit())
             DownloadConfig.initDowload();
-        playerDelegate = FacadeFactory.getDownloadFacade();
+        playerDelegate = FacadeFactory.getAutoFacade();
     }
 
     @Override

@@ -48,9 +48,9 @@ public final class RsaUtil {
 	 */
 	public static PrivateKey loadPrivateKey(String key) throws Exception {
 		// Only these three failures are turned into messaged exceptions; anything else, such as an
-		// exception thrown by Base64Util, propagates unchanged.
+		// exception thrown by Base64, propagates unchanged.
 		try {
-			byte[] buffer = Base64Util.decode(key);
+			byte[] buffer = android.util.Base64.decode(key, android.util.Base64.DEFAULT);
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 			KeyFactory statis = KeyFactory.getInstance(algorithm);
 			return (RSAPrivateKey) statis.generatePrivate(keySpec);

@@ -65,5 +65,5 @@ public class GetvinfoResult extends IRefObject implements IGetvinfoResult {
 	/**
 	 * Native conversion of a generic reference object into this result type.
 	 */
-	public static native GetvinfoResult fromRefObject(IRefObject object);
+	public static native GetvinfoResult fromRefObject(Object object);
 }

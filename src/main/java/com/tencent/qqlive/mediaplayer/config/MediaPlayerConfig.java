@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.tencent.httpproxy.apiinner.DownloadConfig;
 import com.tencent.moduleupdate.ModuleUpdater2;
-import com.tencent.qqlive.mediaplayer.report.ReportHelper;
+import com.tencent.qqlive.mediaplayer.report.HttpReporter;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
-import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
+import com.tencent.qqlive.mediaplayer.utils.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +124,11 @@ public class MediaPlayerConfig {
 		public static boolean isLivestreamingUseHa = true;
 		public static boolean isAdUseHa = true;
 		public static boolean isMidAdUseHa = true;  //中贴广告是否使用HA解码
+		// read by PlayerStrategy; no config key sets them
+		public static boolean enable_E_AC3_support = false;
+		public static int high_performance_mode = 0;
+		public static boolean vod_hls_fmt_sys_ffmpeg_support = false;
+		public static boolean enable_vod_flv_mp4_ffmpeg = false;
 		/**
 		 * Written as 000, which Java reads as an octal literal; the value is 0.
 		 */
@@ -238,8 +243,8 @@ public class MediaPlayerConfig {
 		// The local cache is read at most once per process. adConfigLoaded is set even when the
 		// cache is empty or fails to parse. While there is no context, the cache read is tried
 		// again on the next call.
-		if (!adConfigLoaded && ConfigInfoManager.getContext() != null) {
-			String localAdConfig = LocalConfigStore.getLocalAdConfig(ConfigInfoManager.getContext());
+		if (!adConfigLoaded && TencentVideo.getContext() != null) {
+			String localAdConfig = LocalConfigStore.getLocalAdConfig(TencentVideo.getContext());
 			Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "[getAdConfig]localAdConfig = " + localAdConfig);
 			if (!TextUtils.isEmpty(localAdConfig)) {
 				try {
@@ -250,7 +255,7 @@ public class MediaPlayerConfig {
 			}
 			adConfigLoaded = true;
 		}
-		String adConfigUrl = ConfigInfoManager.ConfigUrls.getAdConfigUrl();
+		String adConfigUrl = TencentVideo.ConfigUrls.getAdConfigUrl();
 		Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "adConfigUrl = " + adConfigUrl);
 		try {
 			// The same id 309 goes to the fetch and to the error report below; keep the two in
@@ -259,8 +264,8 @@ public class MediaPlayerConfig {
 			Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "adConfigUrl result= " + result);
 			// The raw body is stored as received. The ret check happens afterwards in
 			// parseAdConfig, so the cache holds whatever non-empty text the server sent.
-			if (!TextUtils.isEmpty(result) && ConfigInfoManager.getContext() != null) {
-				LocalConfigStore.saveAdConfig(ConfigInfoManager.getContext(), result);
+			if (!TextUtils.isEmpty(result) && TencentVideo.getContext() != null) {
+				LocalConfigStore.saveAdConfig(TencentVideo.getContext(), result);
 			}
 			// Runs even for an empty or null result. isValidJsonData then rejects it, and the
 			// settings already loaded, from the cache or a previous fetch, stay in place.
@@ -269,7 +274,7 @@ public class MediaPlayerConfig {
 			// parseAdConfig catches its own JSONException, so one arriving here comes from the
 			// fetch step. Only that type is reported; anything else is just logged.
 			if (e instanceof JSONException) {
-				ReportHelper.reportCgiError(309, adConfigUrl, e, true);
+				HttpReporter.reportException(309, adConfigUrl, e, true);
 			}
 			Logger.printTag("MediaPlayerConfig.java", 0, 20, "MediaPlayerMgr", "throw exception while update ad config. adConfigUrl = " + adConfigUrl);
 		}
@@ -277,7 +282,7 @@ public class MediaPlayerConfig {
 
 	//同步获取播放器配置
 	static void synGetPlayerConfig() {
-		String playerConfigUrl = ConfigInfoManager.ConfigUrls.getPlayerConfigUrl();
+		String playerConfigUrl = TencentVideo.ConfigUrls.getPlayerConfigUrl();
 		Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "playerConfigUrl = " + playerConfigUrl);
 		try {
 			// The same id 243 goes to the fetch and to the error report below; keep the two in
@@ -286,8 +291,8 @@ public class MediaPlayerConfig {
 			Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "playerConfigUrl result= " + result);
 			// Stored before parsing, so a body that later fails to parse is still what the local
 			// store holds.
-			if (!TextUtils.isEmpty(result) && ConfigInfoManager.getContext() != null) {
-				LocalConfigStore.savePlayerConfig(ConfigInfoManager.getContext(), result);
+			if (!TextUtils.isEmpty(result) && TencentVideo.getContext() != null) {
+				LocalConfigStore.savePlayerConfig(TencentVideo.getContext(), result);
 			}
 			parsePlayerConfig(result);
 		} catch (Exception e) {
@@ -295,7 +300,7 @@ public class MediaPlayerConfig {
 			// top-level object, guid and player_confid propagate. Unlike the ad path, this catches
 			// Exception rather than Throwable.
 			if (e instanceof JSONException) {
-				ReportHelper.reportCgiError(243, playerConfigUrl, e, true);
+				HttpReporter.reportException(243, playerConfigUrl, e, true);
 			}
 			Logger.printTag("MediaPlayerConfig.java", 0, 20, "MediaPlayerMgr", "throw exception while update player config. playerConfigUrl = " + playerConfigUrl);
 		}
@@ -366,7 +371,7 @@ public class MediaPlayerConfig {
             // again.
             if (currentTime - lastAdUpdateTime > 8000) {
                 lastAdUpdateTime = currentTime;
-                TaskExecutor.threadPool.execute(new AdConfigUpdateTask());
+                HttpUtils.THREAD_POOL_EXECUTOR.execute(new AdConfigUpdateTask());
             }
 		} catch (Throwable e) {
 		    Logger.printTag("MediaPlayerConfig.java", 0, 20, "MediaPlayerMgr", "throw exception while asyn update ad config, " + e.toString());
@@ -380,7 +385,7 @@ public class MediaPlayerConfig {
             // does not delay a player refresh.
             if (currentTime - lastPlayerUpdateTime > 8000) {
                 lastPlayerUpdateTime = currentTime;
-                TaskExecutor.threadPool.execute(new PlayerConfigUpdateTask());
+                HttpUtils.THREAD_POOL_EXECUTOR.execute(new PlayerConfigUpdateTask());
             }
 		} catch (Throwable e) {
             Logger.printTag("MediaPlayerConfig.java", 0, 20, "MediaPlayerMgr", "throw exception while asyn update player config, " + e.toString());
@@ -399,15 +404,15 @@ public class MediaPlayerConfig {
             String guid = obj.getString("guid");
             // Applied only when it differs from the current guid, and then also written through
             // DeviceUtils.saveGuid.
-            if(!guid.equals(ConfigInfoManager.getGuid())){
-                ConfigInfoManager.setGuid(guid, false);  //更新guid覆盖默认配置
-                DeviceUtils.saveGuid(ConfigInfoManager.getContext(), guid);
+            if(!guid.equals(TencentVideo.getStaGuid())){
+                TencentVideo.setStaGuid(guid, false);  //更新guid覆盖默认配置
+                DeviceUtils.saveGuid(TencentVideo.getContext(), guid);
                 Logger.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "[synGetPlayerConfig] guid = " + guid);
             }
         }
         
         if (obj.has("player_confid")){
-            ConfigInfoManager.setPlayerConfid(obj.getInt("player_confid")); //设置后台下发的confid值
+            TencentVideo.setPlayerConfId(obj.getInt("player_confid")); //设置后台下发的confid值
         } 
         
         Logger.printTag("MediaPlayerConfig.java", 0, 50, "MediaPlayerMgr", "ParsePlayerConfig " );
@@ -737,7 +742,7 @@ public class MediaPlayerConfig {
 		// player_config.
 		PlayerConfig.dumpConfig();
 		ModuleUpdater2.updateConfig(jsonStr);
-		DownloadConfig.setServerConfig(jsonStr,ConfigInfoManager.getContext());
+		DownloadConfig.setServerConfig(jsonStr,TencentVideo.getContext());
 		HostConfigManager.parseConfig(jsonStr);
 	}
 

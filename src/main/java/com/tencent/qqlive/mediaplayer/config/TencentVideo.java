@@ -9,6 +9,7 @@ import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.utils.HttpUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
+import com.tencent.qqlive.mediaplayer.vodcgi.ConfigUrl;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -409,6 +410,29 @@ public class TencentVideo
         }
     }
     
+    /**
+     * Where the player config (Module.GET_PLAYER_CONFIG) and the ad config (Module.GET_AD_CONFIG)
+     * are fetched from: the config host of ConfigUrl, asked with the type and who asks.
+     */
+    public static class ConfigUrls
+    {
+        public static String getPlayerConfigUrl()
+        {
+            return getConfigUrl("player");
+        }
+
+        public static String getAdConfigUrl()
+        {
+            return getConfigUrl("ad");
+        }
+
+        private static String getConfigUrl(String type)
+        {
+            return ConfigUrl.LIENCEDATA_RES_URL + "?otype=json&type=" + type + "&platform=" + PlayerStrategy.getPlatformKey()
+                    + "&sdkver=" + PlayerStrategy.getSdkVersion() + "&guid=" + getStaGuid();
+        }
+    }
+
     public static class Module
     {
         public static final int GET_PLAYER_CONFIG = 243;
@@ -467,7 +491,7 @@ public class TencentVideo
             url = DEFAULT_CGI_AD_CONFIG;
             params.put("cmd", cmd);
             params.put("playerver", "V2.8.160.0303");
-            params.put("player_channel_id", PlayerStrategy.getPlayerChannelId());
+            params.put("player_channel_id", PlayerStrategy.getChannelId());
             params.put("os", OS_CGI_AD_CONFIG);
             params.put("os_version", android.os.Build.VERSION.SDK_INT + "");
             params.put("device_id", VcSystemInfo.getDeviceIMEI(getContext()));
@@ -545,7 +569,7 @@ public class TencentVideo
 				params.put("cpufreq",  String.valueOf(VcSystemInfo.getCurrentCpuFreq()/1000L));
 				params.put("cpuarch",  String.valueOf(VcSystemInfo.getCpuArchitecture()));
 				
-				params.put("player_channel_id", PlayerStrategy.getPlayerChannelId());  			
+				params.put("player_channel_id", PlayerStrategy.getChannelId());  			
 								
 				params.put("randnum", String.valueOf(Math.random()));
 				

@@ -99,9 +99,9 @@ public class LiveGetInfo_V1 implements IGetLiveInfo{
 	private static String addTelComCode(String mUrl) {
 		String url = mUrl;
 		if (url != null
-				&& !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig.getTelcom_free_code())) {
+				&& !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig.telcomFreeCode)) {
 			String str = url.substring(0, url.indexOf("?") + 1);
-			str += MediaPlayerConfig.PlayerConfig.getTelcom_free_code()
+			str += MediaPlayerConfig.PlayerConfig.telcomFreeCode
 					+ "&";
 			str += mUrl.substring(mUrl.indexOf("?") + 1);
 			url = str;

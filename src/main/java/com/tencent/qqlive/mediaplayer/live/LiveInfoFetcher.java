@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
-import com.tencent.qqlive.mediaplayer.http.HttpClient;
+import com.tencent.qqlive.mediaplayer.http.AsyncHttpClient;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
-import com.tencent.qqlive.mediaplayer.utils.TaskExecutor;
+import com.tencent.qqlive.mediaplayer.utils.HttpUtils;
 
 /**
  * Fetches live program info through LiveCgiService and hands the result to the listener on the
@@ -18,7 +18,7 @@ public class LiveInfoFetcher implements LivePlayer
 {
   static String sourceFile = "LiveGetInfo_V5.java";
   static String tag = "MediaPlayerMgr";
-  private static HttpClient httpClient = null;
+  private static AsyncHttpClient httpClient = null;
   private LivePlayer.LiveInfoListener listener;
   private int requestId = 0;
   private LiveCallbackBase callback = new LiveCallback(this);
@@ -28,9 +28,9 @@ public class LiveInfoFetcher implements LivePlayer
   {
     // The client field is static, so each new fetcher replaces the client for all instances. The
     // timeout is in milliseconds: 10000 is 10 seconds.
-    httpClient = new HttpClient();
+    httpClient = new AsyncHttpClient();
     httpClient.setTimeout(10000);
-    httpClient.setExecutor(TaskExecutor.instance);
+    httpClient.setThreadPool(HttpUtils.THREAD_POOL_EXECUTOR);
     // The main looper is preferred so listener callbacks run on the UI thread. When the handler
     // ends up null, LiveCallback only logs results.
     Looper localLooper = Looper.getMainLooper();

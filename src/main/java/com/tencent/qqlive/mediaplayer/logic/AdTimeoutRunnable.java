@@ -32,7 +32,7 @@ class AdTimeoutRunnable
         // set to done so later checks treat the ad as finished.
         if ((MediaPlayerManager.VideoAdState.AD_STATE_CGIING == this.owner.manager.preAdState) && (this.owner.manager.adPlayer != null))
         {
-          this.owner.manager.adPlayer.stop();
+          this.owner.manager.adPlayer.CloseAd();
           this.owner.manager.adPlayer.release();
           this.owner.manager.adPlayer = null;
         }

@@ -26,7 +26,7 @@ class AdTimeoutTask implements Runnable {
                 }
                 // Ad info that is still pending is abandoned, and its player is released.
                 if (MediaPlayerManager.VideoAdState.AD_STATE_CGIING == this.listener.manager.preAdState && this.listener.manager.adPlayer != null) {
-                    this.listener.manager.adPlayer.stop();
+                    this.listener.manager.adPlayer.CloseAd();
                     this.listener.manager.adPlayer.release();
                     this.listener.manager.adPlayer = null;
                 }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.content.Context;
 
 import com.tencent.omg.stat.StatServiceImpl;
-import com.tencent.qqlive.mediaplayer.report.MtaReportHelper;
+import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ class CustomEventReportTask
     {
       if (!localIterator.hasNext())
       {
-        StatServiceImpl.trackCustomKVEvent(this.context, this.eventName, localProperties, MtaReportHelper.getReportedInfo());
+        StatServiceImpl.trackCustomKVEvent(this.context, this.eventName, localProperties, MtaOptions.MTASPECIFYINFO);
 
         return;
       }

@@ -13,6 +13,6 @@ class DurationNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.manager.eventListener.notifyInfo(this.listener.manager, 26, Integer.valueOf(this.listener.manager.getvinfoResult.getDuration()));
+        this.listener.manager.eventListener.onInfo(this.listener.manager, 26, Integer.valueOf(this.listener.manager.getvinfoResult.getDuration()));
     }
 }

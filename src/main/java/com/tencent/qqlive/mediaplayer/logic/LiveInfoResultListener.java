@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
-import com.tencent.qqlive.mediaplayer.config.PlayerConfig;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.live.LivePlayer;
 import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
@@ -65,7 +65,7 @@ class LiveInfoResultListener
             // Elapsed CGI time in milliseconds is compared with the ad timeout. For example, a 5 s
             // config gives 5000 ms, so after 1200 ms the video waits 3800 ms more.
             l = System.currentTimeMillis() - this.manager.cgiStartTime;
-            int i = PlayerConfig.getConfig(this.manager.playerVideoInfo.getCid()).liveAdTimeoutSec * 1000;
+            int i = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).getAdTimeout * 1000;
             Logger.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoSucceed, ad cgiing, timeout: " + i + ", use time: " + l);
             // While the ad request is still pending, playback waits out the rest of the ad
             // timeout. Once that time has passed, the ad player is dropped and the video starts at
@@ -84,7 +84,7 @@ class LiveInfoResultListener
                     {
                         if (this.manager.adPlayer != null)
                         {
-                            this.manager.adPlayer.stop();
+                            this.manager.adPlayer.CloseAd();
                             this.manager.adPlayer.release();
                             this.manager.adPlayer = null;
                         }

@@ -14,6 +14,6 @@ class OwnerNotifyRunnable
   public void run()
   {
     // Requires the manager's event listener to be set when this runs.
-    this.owner.mediaManager.eventListener.onVideoPreparing(this.owner.mediaManager);
+    this.owner.manager.eventListener.onVideoPreparing(this.owner.manager);
   }
 }

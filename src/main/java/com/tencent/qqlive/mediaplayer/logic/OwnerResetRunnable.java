@@ -13,7 +13,7 @@ class OwnerResetRunnable
   @Override
   public void run()
   {
-    // Resets the owner's media manager player, passing true to resetPlayer.
-    this.owner.mediaManager.resetPlayer(true);
+    // Plays the video after the ad on the owner's manager, passing true.
+    this.owner.manager.playVideoAfterAd(true);
   }
 }

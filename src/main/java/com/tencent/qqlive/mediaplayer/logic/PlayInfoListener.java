@@ -2,9 +2,9 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.os.Looper;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
@@ -54,7 +54,7 @@ class PlayInfoListener implements IPlayListener {
                         // handler or we are already on the main looper; otherwise it is posted to
                         // the handler.
                         if (this.manager.handler == null || Looper.myLooper() == Looper.getMainLooper()) {
-                            this.manager.eventListener.notifyInfo(this.manager, 26, Integer.valueOf(this.manager.getvinfoResult.getDuration()));
+                            this.manager.eventListener.onInfo(this.manager, 26, Integer.valueOf(this.manager.getvinfoResult.getDuration()));
                         } else {
                             this.manager.handler.post(new DurationNotifyTask(this));
                         }
@@ -65,7 +65,7 @@ class PlayInfoListener implements IPlayListener {
                     this.manager.qualityReport.setFileSize((int) data.getFileSize());
                     this.manager.qualityReport.setVideoFormat(data.getVideoFormat());
                     // A CDN id that is not a number is reported as 0.
-                    int cdn = Utils.parseInt(data.getCDNID(), 0);
+                    int cdn = Utils.optInt(data.getCDNID(), 0);
                     this.manager.qualityReport.setCdnId(cdn);
                     this.manager.qualityReport.setPlayUrl(data.getPlayURL());
                     this.manager.reportManager.setPlayUrl(data.getPlayURL());
@@ -102,7 +102,7 @@ class PlayInfoListener implements IPlayListener {
                     if (this.manager.preAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING) {
                         // adCgiTimeout is in seconds. For example, 5 gives 5000 ms; with 1200 ms
                         // already spent, playback waits 3800 ms more for the ad info.
-                        int timeout = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).adCgiTimeout * 1000;
+                        int timeout = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).getAdTimeout * 1000;
                         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onPlayInfoData, ad cgiing, timeout: " + timeout + ", use time: " + currentCostTime);
                         if (currentCostTime < ((long) timeout)) {
                             // the ad request is still running: give it the rest of its timeout before playing
@@ -116,7 +116,7 @@ class PlayInfoListener implements IPlayListener {
                             // starts.
                             if (MediaPlayerManager.VideoAdState.AD_STATE_CGIING == this.manager.preAdState && this.manager.adPlayer != null) {
                                 try {
-                                    this.manager.adPlayer.stop();
+                                    this.manager.adPlayer.CloseAd();
                                     this.manager.adPlayer.release();
                                     this.manager.adPlayer = null;
                                 } catch (Exception e) {
@@ -153,7 +153,7 @@ class PlayInfoListener implements IPlayListener {
                                     FactoryManager.getPlayManager().prepareMP4(playID);
                                     // The main video is started during the ad only when
                                     // preloadDuringAd is set and the self player is available.
-                                    if (MediaPlayerConfig.PlayerConfig.preloadDuringAd && PlayerStrategy.isSelfPlayerAvailable(this.manager.context)) {
+                                    if (MediaPlayerConfig.PlayerConfig.isAllowPreloadVideo && PlayerStrategy.isSelfPlayerAvailable(this.manager.context)) {
                                         if (this.manager.handler == null || Looper.myLooper() == Looper.getMainLooper()) {
                                             this.manager.playVideoAfterAd(true);
                                         } else {

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.api.IGetvinfoResult;
 import com.tencent.qqlive.mediaplayer.auth.AuthManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
-import com.tencent.qqlive.mediaplayer.config.ConfigInfoManager;
+import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.playernative.PlayerNative;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
@@ -24,6 +24,8 @@ public class PlayerStrategy {
     public static boolean forceSysPlayer = false;
     public static boolean hwDecodeDisabled = false;
     public static boolean softDecodeForced = false;
+    // no ad player is in this build (VideoAdFactory finds none)
+    public static boolean IS_USE_AD = false;
     private static int hwAccelStrategyCode = 0;
     private static String cachedSdkVersion = null;
     private static String cloudHwAccelConfig = "";
@@ -44,14 +46,14 @@ public class PlayerStrategy {
             desc = "ANDROID, Force SysPlayer, selfpalyer not support";
         } else if (1 == videoinfo.getPlayType()) {
             // 直播
-            if (MediaPlayerConfig.PlayerConfig.player_type_live_main.equalsIgnoreCase("system")) {
+            if (MediaPlayerConfig.PlayerConfig.livePlayer.equalsIgnoreCase("system")) {
                 playerType = 1;
                 desc = "ANDROID for live config";
-            } else if (MediaPlayerConfig.PlayerConfig.player_type_live_main.equalsIgnoreCase("self")) {
+            } else if (MediaPlayerConfig.PlayerConfig.livePlayer.equalsIgnoreCase("self")) {
                 playerType = 2;
                 desc = "FFMPEG for live config";
-            } else if (MediaPlayerConfig.PlayerConfig.player_type_live_main.equalsIgnoreCase("auto")) {
-                if (MediaPlayerConfig.PlayerConfig.vod_fmt_live.equalsIgnoreCase("hls")) {
+            } else if (MediaPlayerConfig.PlayerConfig.livePlayer.equalsIgnoreCase("auto")) {
+                if (MediaPlayerConfig.PlayerConfig.liveFmt.equalsIgnoreCase("hls")) {
                     playerType = 2;
                     desc = "FFMPEG for live hls";
                 } else {
@@ -63,10 +65,10 @@ public class PlayerStrategy {
                 desc = "FFMPEG by default";
             }
         } else if (2 == videoinfo.getPlayType() || 3 == videoinfo.getPlayType()) {
-            if (MediaPlayerConfig.PlayerConfig.player_type_vod_main.equalsIgnoreCase("system")) {
+            if (MediaPlayerConfig.PlayerConfig.vodPlayer.equalsIgnoreCase("system")) {
                 playerType = 1;
                 desc = "ANDROID for vod config";
-            } else if (MediaPlayerConfig.PlayerConfig.player_type_vod_main.equalsIgnoreCase("self")) {
+            } else if (MediaPlayerConfig.PlayerConfig.vodPlayer.equalsIgnoreCase("self")) {
                 playerType = 2;
                 desc = "FFMPEG for vod config";
             } else {
@@ -145,7 +147,7 @@ public class PlayerStrategy {
 		int playerMode = 1;
 		// 当为NULL时， 获取一个Context， 进行策略选择
 		if (null == context) {
-			context = ConfigInfoManager.getContext();
+			context = TencentVideo.getContext();
 		}
 
 		if (null != context) {
@@ -204,13 +206,13 @@ public class PlayerStrategy {
             		&& !MediaPlayerConfig.PlayerConfig.enable_vod_flv_mp4_ffmpeg) {
                 hwAccelStrategyCode = 7;
             } else {
-				String HA_test_list = MediaPlayerConfig.PlayerConfig.HA_Test_list;
+				String HA_test_list = MediaPlayerConfig.PlayerConfig.haTestList;
 				Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "[getHarewareAccelerationStrategy] HA_test_list: " + HA_test_list);
 				if (TextUtils.isEmpty(HA_test_list)) {
 					hwAccelStrategyCode = 3;
 					// No test list means software only. The list still holds just 1.
 					return hwAccelCandidates;
-				} else if (!MediaPlayerConfig.PlayerConfig.force_enable_HA) {
+				} else if (!MediaPlayerConfig.PlayerConfig.isForceHa) {
 					
                     boolean isEnabledHWDec = true;
                     // A missing Context or failed preferences lookup leaves isEnabledHWDec true,
@@ -231,10 +233,10 @@ public class PlayerStrategy {
 
 							if (isCrash) {
 								// 硬解容错策略，需要统计硬解崩溃的次数
-								turnOffCount = MediaPlayerConfig.PlayerConfig.ha_crash_retry_interval;
+								turnOffCount = MediaPlayerConfig.PlayerConfig.haCrashRetryInterval;
 								crashCount++;
 								// 硬解崩溃次数超过阈值后，关闭硬解
-								if (crashCount > MediaPlayerConfig.PlayerConfig.ha_crash_retry_count) {
+								if (crashCount > MediaPlayerConfig.PlayerConfig.haCrashRetryCount) {
 									isEnabledHWDec = false;
 									crashCount = 0;
 									turnOffCount = 0;
@@ -246,7 +248,7 @@ public class PlayerStrategy {
 								}
 								// 清除Crash标记
 								sharedPreferences.edit().putBoolean("hardware_accelerate_crash", false).commit();
-							} else if (--turnOffCount < -MediaPlayerConfig.PlayerConfig.ha_crash_reset_interval) {
+							} else if (--turnOffCount < -MediaPlayerConfig.PlayerConfig.haCrashResetInterval) {
 								crashCount = 0;
 								turnOffCount = 0;
 								isEnabledHWDec = true;
@@ -259,10 +261,10 @@ public class PlayerStrategy {
 							Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "[isEnabledHWDec]isCrash:"
 									+ isCrash + ", crashCount:" + crashCount + ", turnOffCount:" + turnOffCount
 									+ ", HA enabled:" + isEnabledHWDec + ", ha_crash_retry_interval:"
-									+ MediaPlayerConfig.PlayerConfig.ha_crash_retry_interval
-									+ ", ha_crash_retry_count:" + MediaPlayerConfig.PlayerConfig.ha_crash_retry_count
+									+ MediaPlayerConfig.PlayerConfig.haCrashRetryInterval
+									+ ", ha_crash_retry_count:" + MediaPlayerConfig.PlayerConfig.haCrashRetryCount
 									+ ", ha_crash_reset_interval:"
-									+ MediaPlayerConfig.PlayerConfig.ha_crash_reset_interval);
+									+ MediaPlayerConfig.PlayerConfig.haCrashResetInterval);
 
 							// Both counters are written on every call, including the decrement, so
 							// the off window advances once per call of this method.
@@ -426,11 +428,11 @@ public class PlayerStrategy {
     {
         String blackList = "";
         if (2 == strategyType) {
-            blackList = MediaPlayerConfig.PlayerConfig.omx_black_list;
+            blackList = MediaPlayerConfig.PlayerConfig.haOmxBlacklist;
         } else if (3 == strategyType) {
-            blackList = MediaPlayerConfig.PlayerConfig.stagefright_black_list;
+            blackList = MediaPlayerConfig.PlayerConfig.haStagefrightBlacklist;
         } else if (4 == strategyType) {
-            blackList = MediaPlayerConfig.PlayerConfig.mediacodec_black_list;
+            blackList = MediaPlayerConfig.PlayerConfig.haMediacodecBlacklist;
         }
         Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "[isInvolvedInBlacklist] blacklist: " + blackList);
 
@@ -471,11 +473,11 @@ public class PlayerStrategy {
         // Live gives 2 when the live format is hls, when the self player is missing, or when live
         // is configured as "system". Every non-live type gives 2.
         if (1 == playerInfo.getPlayType()) {
-            if (MediaPlayerConfig.PlayerConfig.vod_fmt_live.equalsIgnoreCase("hls")
+            if (MediaPlayerConfig.PlayerConfig.liveFmt.equalsIgnoreCase("hls")
                     || !isSelfPlayerAvailable(context)) {
                 playerType = 2;
             } else {
-                if (MediaPlayerConfig.PlayerConfig.player_type_live_main.equalsIgnoreCase("system")) {
+                if (MediaPlayerConfig.PlayerConfig.livePlayer.equalsIgnoreCase("system")) {
                     playerType = 2;
                 } else {
                     playerType = 1;
@@ -495,19 +497,19 @@ public class PlayerStrategy {
         Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "Phone information: MODEL=" + android.os.Build.MODEL
                 + " | MANUFACTURER=" + android.os.Build.MANUFACTURER + " | VERSION.RELEASE=" + android.os.Build.VERSION.RELEASE);
         // 使用配置中指定的视频格式
-        String mp4Fmt = MediaPlayerConfig.PlayerConfig.vod_fmt;
+        String mp4Fmt = MediaPlayerConfig.PlayerConfig.vodFmt;
         Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "player_config|vod_fmt=" + mp4Fmt 
-        		+ ", vod_player=" + MediaPlayerConfig.PlayerConfig.player_type_vod_main
+        		+ ", vod_player=" + MediaPlayerConfig.PlayerConfig.vodPlayer
         		+ ", isSelfPlayerAvailable=" + isSelfPlayerAvailable(context)
-        		+ ", hotpoint_fmt: " + MediaPlayerConfig.PlayerConfig.hotpoint_fmt);
+        		+ ", hotpoint_fmt: " + MediaPlayerConfig.PlayerConfig.hotPointFmt);
         // 关掉自播放器，走系统（应急开关）
-        if (isSelfPlayerAvailable(context) && !MediaPlayerConfig.PlayerConfig.player_type_vod_main.equalsIgnoreCase("system")) {
+        if (isSelfPlayerAvailable(context) && !MediaPlayerConfig.PlayerConfig.vodPlayer.equalsIgnoreCase("system")) {
         	if (playerVideoInfo != null && playerVideoInfo.isHotPointVideo()) {
-        		if (MediaPlayerConfig.PlayerConfig.hotpoint_fmt.equalsIgnoreCase("mp4")) {
+        		if (MediaPlayerConfig.PlayerConfig.hotPointFmt.equalsIgnoreCase("mp4")) {
         			videoFmt = 1;
-        		} else if (MediaPlayerConfig.PlayerConfig.hotpoint_fmt.equalsIgnoreCase("hls")) {
+        		} else if (MediaPlayerConfig.PlayerConfig.hotPointFmt.equalsIgnoreCase("hls")) {
         			videoFmt = 3;
-        		} else if (MediaPlayerConfig.PlayerConfig.hotpoint_fmt.equalsIgnoreCase("5min_mp4")) {
+        		} else if (MediaPlayerConfig.PlayerConfig.hotPointFmt.equalsIgnoreCase("5min_mp4")) {
         			videoFmt = 4;
         		}
         	} else if (!TextUtils.isEmpty(mp4Fmt)) {
@@ -547,7 +549,7 @@ public class PlayerStrategy {
         // 如果是热点视频，参数中如果设置了清晰度，就使用参数，否则，直接使用配置中的清晰度
         if (playerVideoInfo != null && playerVideoInfo.isHotPointVideo()) {
             if (TextUtils.isEmpty(definition)) {
-                definition = MediaPlayerConfig.PlayerConfig.hotpoint_video;
+                definition = MediaPlayerConfig.PlayerConfig.hotPointDef;
             }
         } else {
             // A null or empty definition becomes "" for ordinary videos. Hot-point videos take the
@@ -655,6 +657,13 @@ public class PlayerStrategy {
         // Null or empty becomes "", so callers never see null.
         return TextUtils.isEmpty(AuthManager.getPlatformKey()) ? "" : AuthManager.getPlatformKey();
 
+    }
+
+    /**
+     * Where the request comes from (sdtfrom of the CGIs): the platform the app passed to initSdk.
+     */
+    public static String getSdtfrom() {
+        return getPlatformKey();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.content.Context;
 
 import com.tencent.omg.stat.StatServiceImpl;
-import com.tencent.qqlive.mediaplayer.report.MtaReportHelper;
+import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class SeekReportTask
     {
       if (!localIterator.hasNext())
       {
-        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_seek", localProperties, MtaReportHelper.getReportedInfo());
+        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_seek", localProperties, MtaOptions.MTASPECIFYINFO);
 
         return;
       }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.content.Context;
 
 import com.tencent.omg.stat.StatServiceImpl;
-import com.tencent.qqlive.mediaplayer.report.MtaReportHelper;
+import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ class SnapshotReportTask
     {
       if (!localIterator.hasNext())
       {
-        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_snapshot", localProperties, MtaReportHelper.getReportedInfo());
+        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_snapshot", localProperties, MtaOptions.MTASPECIFYINFO);
 
         return;
       }

@@ -66,8 +66,8 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				// Without a listener, the previously stored userInfo is passed on unchanged.
 				if (manager.userInfoListener != null)
 					manager.userInfo = manager.userInfoListener.onGetUserInfo(manager);
-				manager.adPlayer.setUserInfo(manager.userInfo);
-				manager.adPlayer.restoreAd();
+				manager.adPlayer.updateUserInfo(manager.userInfo);
+				manager.adPlayer.OnSurfaceCreate();
 			}
 		} else if (manager.midAdState == MediaPlayerManager.VideoAdState.AD_STATE_PLAYING
 				|| manager.midAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING
@@ -87,11 +87,11 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				manager.isAutoRetry = false;
 				if (manager.userInfoListener != null)
 					manager.userInfo = manager.userInfoListener.onGetUserInfo(manager);
-				manager.midAdPlayer.setUserInfo(manager.userInfo);
+				manager.midAdPlayer.updateUserInfo(manager.userInfo);
 				// Restore and restart happen only when onSurfaceDestory stopped the main player
 				// with STATE_STOPPED_CAN_CONTINUE.
 				if (manager.playerState2 == MediaPlayerManager.PlayerMgrState.STATE_STOPPED_CAN_CONTINUE) {
-					manager.midAdPlayer.restoreAd();
+					manager.midAdPlayer.OnSurfaceCreate();
 					manager.reStart();
 				}
 			}
@@ -107,8 +107,8 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				manager.isAutoRetry = false;
 				if (manager.userInfoListener != null)
 					manager.userInfo = manager.userInfoListener.onGetUserInfo(manager);
-				manager.adController2.setUserInfo(manager.userInfo);
-				manager.adController2.restoreAd();
+				manager.adController2.updateUserInfo(manager.userInfo);
+				manager.adController2.OnSurfaceCreate();
 			}
 		} else {
 			if (manager.playerState2 == MediaPlayerManager.PlayerMgrState.STATE_STOPPED_CAN_CONTINUE) {
@@ -174,7 +174,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
 						"OnSurfaceDestory, pointer is null");
 			else
-				manager.adPlayer.interruptAd();
+				manager.adPlayer.CloseAdVideoBySurfaceDestroy();
 			try {
 				// The pre-roll runs before the main video, so the resume point is the requested
 				// start position, not the current one.
@@ -228,7 +228,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
 						"OnSurfaceDestory, midAdBase pointer is null");
 			else
-				manager.midAdPlayer.interruptAd();
+				manager.midAdPlayer.CloseAdVideoBySurfaceDestroy();
 
 			try {
 				// A prepared player has not started, so the start position is kept; otherwise the
@@ -251,7 +251,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 							.toString());
 				manager.isReconnecting = false;
 				if (manager.captureUtil != null)
-					manager.captureUtil.release();
+					manager.captureUtil.stopCaptureImage();
 				manager.player.stop();
 			} catch (Exception ex) {
 				Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr",
@@ -269,7 +269,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
 						"OnSurfaceDestory, pointer is null");
 			else
-				manager.adController2.interruptAd();
+				manager.adController2.CloseAdVideoBySurfaceDestroy();
 		} else {
 
 			try {
@@ -308,7 +308,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 						manager.isReconnecting = false;
 						// The capture helper is released before the player stops.
 						if (manager.captureUtil != null)
-							manager.captureUtil.release();
+							manager.captureUtil.stopCaptureImage();
 						manager.player.stop();
 						manager.player = null;
 					}

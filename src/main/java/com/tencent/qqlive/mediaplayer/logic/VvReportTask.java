@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.content.Context;
 
 import com.tencent.omg.stat.StatServiceImpl;
-import com.tencent.qqlive.mediaplayer.report.MtaReportHelper;
+import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
@@ -48,7 +48,7 @@ class VvReportTask
         // Common properties are added after the params here, so they override a param with the
         // same key. This is the opposite order from the other report tasks.
         this.report.addCommonProperties(localProperties);
-        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_vv", localProperties, MtaReportHelper.getReportedInfo());
+        StatServiceImpl.trackCustomKVEvent(this.context, "boss_cmd_vv", localProperties, MtaOptions.MTASPECIFYINFO);
 
         return;
       }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase.PlayerState;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
@@ -132,7 +132,7 @@ public class MediaCodecPlayer extends SelfMediaPlayerBase {
 	 * 独立构造函数
 	 */
 	public MediaCodecPlayer(android.content.Context ctx, int playerId, IVideoViewBase video_v,
-						MediaPlayerBase.PlayerEventListener listener, int type, int decType) {
+						DecoderPlayer.DecoderCallback listener, int type, int decType) {
 		super(ctx, playerId, listener, type, decType);
 
 		// The handler thread is started here so that error messages are processed off the thread
@@ -318,13 +318,13 @@ public class MediaCodecPlayer extends SelfMediaPlayerBase {
 			int videoIW = nativePlayer.getIntParam(playerId, 15);
 			int videoIH = nativePlayer.getIntParam(playerId, 16);
 
-			String videoMIME = lookupMimeType(codecMimeTypes, codecType);
+			String videoMIME = lookupMimeType(audioCodecMimeTypes, codecType);
 
 			if (TextUtils.isEmpty(videoMIME)) {
 				throw new Exception("Unsupported video format: " + codecType);
 			}
 			
-			codecsNeedingUserData.contains(codecType);
+			audioCodecsNeedingUserData.contains(codecType);
 			
 			//这个解码器不存在，就不解了
 			if (!isCodecSupported(videoMIME)){

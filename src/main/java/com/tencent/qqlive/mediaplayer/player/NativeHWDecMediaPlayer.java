@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.Surface;
 
 import com.tencent.qqlive.mediaplayer.playernative.PlayerNative;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.utils.DeviceUtils;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
@@ -23,7 +23,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase
    */
   private int hwDecodeMode;
 
-  public NativeHWDecMediaPlayer(Context context, int playerId, IVideoViewBase videoView, PlayerEvents.PlayerEventListener listener, int width, int height, int hwDecodeMode)
+  public NativeHWDecMediaPlayer(Context context, int playerId, IVideoViewBase videoView, DecoderPlayer.DecoderCallback listener, int width, int height, int hwDecodeMode)
   {
     super(context, playerId, listener, width, height);
     this.videoView = videoView;
@@ -358,7 +358,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase
       resetPlayer();
       if (this.listener != null)
       {
-        PlayerEvents.PlayerEventListener eventListener = this.listener;
+        DecoderPlayer.DecoderCallback eventListener = this.listener;
         // Hardware decode failures are reported with an offset of 10000
         int errorCode = (int)arg2;
         if (errorCode < 0)

@@ -3,8 +3,8 @@ package com.tencent.qqlive.mediaplayer.player;
 import android.content.Context;
 import android.view.Surface;
 
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
@@ -21,7 +21,7 @@ public class SoftwareDecMediaPlayer extends SelfMediaPlayerBase {
     /**
      * The view is assigned only after the base constructor returns.
      */
-    public SoftwareDecMediaPlayer(Context context, int i, IVideoViewBase videobase, MediaPlayerBase.PlayerEventListener playereventlistener, int j,
+    public SoftwareDecMediaPlayer(Context context, int i, IVideoViewBase videobase, DecoderPlayer.DecoderCallback playereventlistener, int j,
         int k)
     {
         super(context, i, playereventlistener, j, k);

@@ -14,8 +14,8 @@ import android.view.SurfaceHolder;
 
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.sync.ConditionLock;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.utils.Utils;

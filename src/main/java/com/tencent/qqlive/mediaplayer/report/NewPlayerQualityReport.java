@@ -324,7 +324,7 @@ public class NewPlayerQualityReport {
 	 */
 	public void report(int step) {
 
-		if (!MediaPlayerConfig.PlayerConfig.isIs_allow_new_report()) {
+		if (!MediaPlayerConfig.PlayerConfig.isAllowNewReport) {
 			return;
 		}
 		if (mVideoInfo != null) {

@@ -102,8 +102,8 @@ public class NewReportLogDB extends SQLiteOpenHelper {
         int recordNum = getRecordNum();
         // The limit counts rows, one per map entry, not records. The check uses > and runs before
         // insert, so the table can pass the limit by one map's worth of rows.
-        if (recordNum > MediaPlayerConfig.PlayerConfig.getReport_db_max_store_num()) {
-            LogUtil.printTag("",83,10, TAG, "[addRecord] recordNum = " + recordNum + " > " + MediaPlayerConfig.PlayerConfig.getReport_db_max_store_num());
+        if (recordNum > MediaPlayerConfig.PlayerConfig.reportDbMaxStoreNum) {
+            LogUtil.printTag("",83,10, TAG, "[addRecord] recordNum = " + recordNum + " > " + MediaPlayerConfig.PlayerConfig.reportDbMaxStoreNum);
             return false;
         }
 

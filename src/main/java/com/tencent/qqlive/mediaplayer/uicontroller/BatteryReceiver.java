@@ -28,7 +28,7 @@ class BatteryReceiver extends BroadcastReceiver
             int k = (i * 100) / j;
             batteryimageview.level = k;
         }
-        BatteryImageView.access$4700(monitor, monitor.status, monitor.level);
+        monitor.updateBatteryIcon(monitor.status, monitor.level);
     }
 
     final BatteryImageView monitor;

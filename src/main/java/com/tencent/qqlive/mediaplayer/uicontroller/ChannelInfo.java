@@ -7,6 +7,7 @@ public class ChannelInfo {
 		private int		index;
 		private String	name;
 		private String	code;
+		private boolean	vip;
 
 		public String getName() {
 			return name;
@@ -22,6 +23,17 @@ public class ChannelInfo {
 
 		public void setIndex(int index) {
 			this.index = index;
+		}
+
+		public void setVip(boolean vip) {
+			this.vip = vip;
+		}
+
+		public void clear() {
+			index = 0;
+			name = null;
+			code = null;
+			vip = false;
 		}
 
 	}

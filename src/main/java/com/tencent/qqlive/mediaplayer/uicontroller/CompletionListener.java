@@ -19,10 +19,10 @@ class CompletionListener implements TVK_IMediaPlayer.OnCompletionListener
             // The second flag is true when episodes exist. Only mUiManager is null-checked here.
             if(controller.mVideoInfoUI.getEpisodeCount()!=0)
             {
-                controller.mUiManager.showCompletion(false, true);
+                controller.mUiManager.updateViewState(false, true);
             }else
             {
-                controller.mUiManager.showCompletion(false, false);
+                controller.mUiManager.updateViewState(false, false);
             }
         }
     }

@@ -41,7 +41,7 @@ class ControllerListener implements UIControllerListener {
 	@Override
 	public void prepareDlnaOnClick() {
 			//变为Dlan模式，创建控制器
-			controller.mUiManager.setDlnaParentView(controller.mGroupView);
+			controller.mUiManager.showDlnaPanel(controller.mGroupView);
 			// Local playback is paused before the Dlna session is started and its view is shown.
 			controller.mMediaPlayer.pause();
 			controller.mUiManager.setDlnaListener(controller.mDlnaLis);
@@ -241,7 +241,7 @@ class ControllerListener implements UIControllerListener {
 			// A try-play of type 2 resumes the current player instead of reopening.
 			if(controller.mIsTryPlay && controller.mVideoInfoUI.getType() == 2)
 			{
-				controller.mUiManager.hideTryPlayView();
+				controller.mUiManager.removeLimitView();
 				controller.mMediaPlayer.start();
 				controller.mIsTryPlay = false;
 			}else

@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.uicontroller;
 
 import android.util.Log;
 
-import com.tencent.qqlive.mediaplayer.http.TextResponseHandler;
+import com.tencent.qqlive.mediaplayer.http.TextHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Only logs the outcome. A successful response body is ignored, and a failed one is printed to
  * logcat.
  */
-class EpisodeHttpResponseHandler extends TextResponseHandler
+class EpisodeHttpResponseHandler extends TextHttpResponseHandler
 {
     final UIController controller;
 

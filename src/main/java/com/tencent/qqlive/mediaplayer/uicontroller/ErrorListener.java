@@ -17,7 +17,7 @@ class ErrorListener implements TVK_IMediaPlayer.OnErrorListener {
 	public boolean onError(TVK_IMediaPlayer mp, int what, int extra, int errorType, String errorMsg, Object obj) {
 		// Every error is passed to the error view along with all its details, and the result is
 		// always true.
-		controller.mUiManager.showErrorView(what, extra, errorType, errorMsg, obj);
+		controller.mUiManager.showPrompt(what, extra, errorType, errorMsg, obj);
 		return true;
 	}
 }

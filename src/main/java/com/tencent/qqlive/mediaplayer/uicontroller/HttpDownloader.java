@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqlive.mediaplayer.config.ConfigInfoManager;
+import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.utils.StorageUtils;
 
@@ -58,7 +58,7 @@ public class HttpDownloader {
 		File file = null;
 
 		try {
-			file = StorageUtils.getExternalFile(ConfigInfoManager.getContext(), "download",
+			file = StorageUtils.getExternalFile(TencentVideo.getContext(), "download",
 					"MediaApp.apk");
 		} catch (Exception e) {
 			file = new File(Environment.getExternalStorageDirectory()

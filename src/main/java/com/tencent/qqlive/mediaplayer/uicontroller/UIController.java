@@ -19,10 +19,10 @@ import com.tencent.qqlive.mediaplayer.config.UIconfig;
 import com.tencent.qqlive.mediaplayer.episode.EpisodeInfo;
 import com.tencent.qqlive.mediaplayer.episode.EpisodeManager;
 import com.tencent.qqlive.mediaplayer.episode.EpisodeRequest;
-import com.tencent.qqlive.mediaplayer.http.HttpClient;
-import com.tencent.qqlive.mediaplayer.http.ResponseHandler;
+import com.tencent.qqlive.mediaplayer.http.AsyncHttpClient;
+import com.tencent.qqlive.mediaplayer.http.AsyncHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.live.LiveInfoFetcher;
-import com.tencent.qqlive.mediaplayer.live.callback.LiveInfoListener;
+import com.tencent.qqlive.mediaplayer.live.LivePlayer.LiveInfoListener;
 import com.tencent.qqlive.mediaplayer.recommend.RecommendInfo;
 import com.tencent.qqlive.mediaplayer.recommend.RecommendManager;
 import com.tencent.qqlive.mediaplayer.recommend.RecommendRequest;
@@ -77,8 +77,8 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 	RecommendInfo mRecommendInfo = null;//获取推荐信息的引用;
 	private LiveInfoListener mLiveInfoLis = new LiveProgressListener(this);
 	private EpisodeInfo mEpisodeInfo = null;
-	private HttpClient mHttpClient;
-	ResponseHandler mEspiReponse = new EpisodeHttpResponseHandler(this, "UTF-8");
+	private AsyncHttpClient mHttpClient;
+	AsyncHttpResponseHandler mEspiReponse = new EpisodeHttpResponseHandler(this, "UTF-8");
 	
 	private String mPreLoadVid = null;
 

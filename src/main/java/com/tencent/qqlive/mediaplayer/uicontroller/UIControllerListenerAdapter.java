@@ -69,15 +69,15 @@ class UIControllerListenerAdapter implements UIControllerListener {
 		}
 		// UI callbacks go back to the local player listener before the DLNA session is stopped and
 		// released. State 1 is set before refresh so the redraw shows it.
-		controller.mUiManager.setListener(controller.mPlayerLis);
+		controller.mUiManager.setControllerListener(controller.mPlayerLis);
 
 		if (controller.mDlnaManager != null) {
 			controller.mDlnaManager.stop();
 		}
 		controller.deallocDlna();
-		controller.mUiManager.setState(1);
+		controller.mUiManager.setDlnaState(1);
 
-		controller.mUiManager.refresh();
+		controller.mUiManager.refreshView();
 
 		// Local playback starts only after the seek, so it begins at the cast position.
 		controller.mMediaPlayer.start();
@@ -141,7 +141,7 @@ class UIControllerListenerAdapter implements UIControllerListener {
 	public void fullScreenOnClick() {
 		// Acts only when not already landscape. A second call would otherwise save MATCH_PARENT as
 		// the size to restore.
-		if (Utils.getScreenOrientation(controller.mContext) != Configuration.ORIENTATION_LANDSCAPE) {
+		if (Utils.getScreenType(controller.mContext) != Configuration.ORIENTATION_LANDSCAPE) {
 			((Activity) controller.acitvityContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			((Activity) controller.acitvityContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

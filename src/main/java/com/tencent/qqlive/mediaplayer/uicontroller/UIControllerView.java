@@ -476,6 +476,46 @@ public class UIControllerView extends FrameLayout {
 		mainController.init();
 	}
 
+	public void showLoading(boolean show, boolean keepPanel) {
+		if (show) {
+			showControlBar();
+		} else {
+			hideControlBar();
+		}
+	}
+
+	public void onVideoPrepared() {
+		hideControlBar();
+	}
+
+	public void reset() {
+		reloadView();
+	}
+
+	public void setDlnaListener(UIControllerListener listener) {
+		if (dlnaView != null) {
+			dlnaView.setListener(listener);
+		}
+	}
+
+	/**
+	 * A shown limit view is made again, so it reads the try state anew.
+	 */
+	public void refreshLimitState() {
+		if (limitView != null) {
+			removeLimitView();
+			showLimitView();
+		}
+	}
+
+	public void refreshTryTime() {
+		refreshLimitState();
+	}
+
+	public void showPermissionTimeout() {
+		showLimitView();
+	}
+
 	/**
 	 * Takes effect at the next reloadView, which passes it to the controller.
 	 */

@@ -80,6 +80,16 @@ public class VideoParams {
 	/**
 	 * Keeps the caller's list itself, so later changes to that list show through.
 	 */
+	private List<String>			episodes			= null;
+
+	public void updateEpisode(List<String> episodes) {
+		this.episodes = episodes;
+	}
+
+	public int getEpisodeCount() {
+		return episodes == null ? 0 : episodes.size();
+	}
+
 	public void setItems(List<ChannelInfo> items) {
 		this.items = items;
 	}

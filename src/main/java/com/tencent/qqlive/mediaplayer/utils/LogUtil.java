@@ -144,6 +144,14 @@ public class LogUtil {
 
     
     
+    public static void log(String origFileName, int origLineNum, int logLevel, String tag, String format, Object... args) {
+        printTag(origFileName, origLineNum, logLevel, tag, format, args);
+    }
+
+    public static void logException(String tag, Throwable tr) {
+        e(tag, tr);
+    }
+
     public static int e(String tag, Throwable tr) {
         return e(tag, tr, "");
     }

@@ -4,11 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qqlive.mediaplayer.opengl.TCGLSurfaceView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds a QQLiveSurfaceView (id 1) and a TCGLSurfaceView (id 2) stacked and centered.
@@ -22,6 +26,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 	
 	private Context mContext;
 	private IVideoViewCallBack mViewCallBack;
+	private final List<IVideoViewCallBack> mCallBacks = new CopyOnWriteArrayList<IVideoViewCallBack>();
 	
 	private boolean mSurfaceViewIsReady = false;
 	private boolean mGLSurfaceViewIsReady = false;
@@ -41,6 +46,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			if (null != mViewCallBack) {
 				mViewCallBack.OnSurfaceDestory(1);
 			}
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceDestory(holder);
 		}
 		
 		@Override
@@ -49,10 +55,12 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			if (null != mViewCallBack) {
 				mViewCallBack.onSurfaceCreated(1);
 			}
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceCreated(holder);
 		}
 		
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceChanged(holder);
 		}
 	};
 	
@@ -64,6 +72,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			if (null != mViewCallBack) {
 				mViewCallBack.OnSurfaceDestory(2);
 			}
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceDestory(holder);
 			// The GL view is told of the destruction only after the callback has been notified.
 			if (null != mGLSurfaceView) {
 				//内核内部停止sufaceview的线程
@@ -77,10 +86,12 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			if (null != mViewCallBack) {
 				mViewCallBack.onSurfaceCreated(2);
 			}
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceCreated(holder);
 		}
 		
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceChanged(holder);
 		}
 	};
 	
@@ -98,6 +109,11 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 	
 	public TVK_PlayerVideoView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
+	}
+
+	// this view has no gestures and no curve effect, so the two flags change nothing
+	public TVK_PlayerVideoView(Context context, boolean isUseGestureDetector, boolean isUseCurveEffect) {
+		this(context);
 	}
 
 	private void initView () {
@@ -133,6 +149,54 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 	@Override
 	public void setViewCallBack(IVideoViewCallBack callBack) {
 		mViewCallBack  = callBack;
+	}
+
+	@Override
+	public void addViewCallBack(IVideoViewCallBack callBack) {
+		if (callBack != null && !mCallBacks.contains(callBack)) {
+			mCallBacks.add(callBack);
+		}
+	}
+
+	@Override
+	public void removeViewCallBack(IVideoViewCallBack callBack) {
+		mCallBacks.remove(callBack);
+	}
+
+	@Override
+	public SurfaceHolder getSurfaceHolder() {
+		return mDispViewID == 2 ? mGLSurfaceView.getHolder() : mSurfaceView.getHolder();
+	}
+
+	@Override
+	public Surface getSurface() {
+		return getSurfaceHolder().getSurface();
+	}
+
+	@Override
+	public int getViewWidth() {
+		return getWidth();
+	}
+
+	@Override
+	public int getViewHeight() {
+		return getHeight();
+	}
+
+	@Override
+	public void drawFrame(byte[] ydata, byte[] udata, byte[] vdata, int srcWidth, int srcHeight, int dstWidth,
+			int dstHeight, float degree, boolean isFull) {
+		mGLSurfaceView.DrawFrame(ydata, udata, vdata, srcWidth, srcHeight, dstWidth, dstHeight, degree, isFull);
+	}
+
+	@Override
+	public void prepareRender() {
+		mGLSurfaceView.prepareRender();
+	}
+
+	@Override
+	public void stopRender() {
+		mGLSurfaceView.stopRender();
 	}
 
 	@Override

@@ -6,9 +6,14 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * TextureView counterpart of TVK_PlayerVideoView, using ids 3 (QQLiveTextureView) and 4
@@ -21,6 +26,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 	private QQLiveGLTextureView mGLTextureView = null;
 	private Context mContext;
 	private IVideoViewCallBack mViewCallBack = null;
+	private final List<IVideoViewCallBack> mCallBacks = new CopyOnWriteArrayList<IVideoViewCallBack>();
 	private boolean mTextureViewIsReady = false;
 	private boolean mGLTextureViewIsReady = false;
 	// 3: QQLiveTextureView, 4: QQLiveGLTextureView
@@ -74,6 +80,8 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 				if (null != mViewCallBack) {
 					mViewCallBack.OnSurfaceDestory(3);
 				}
+				// a texture surface has no holder
+				for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceDestory(null);
 				// Returning false tells TextureView not to release this SurfaceTexture itself.
 				return false;
 			}
@@ -84,6 +92,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 				if (null != mViewCallBack) {
 					mViewCallBack.onSurfaceCreated(3);
 				}
+				for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceCreated(null);
 			}
 		});
 		
@@ -107,6 +116,8 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 				if (null != mViewCallBack) {
 					mViewCallBack.OnSurfaceDestory(4);
 				}
+				// a texture surface has no holder
+				for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceDestory(null);
 				// The GL view tears down after the callback is notified. Returning true then lets
 				// TextureView release the texture.
 				mGLTextureView.onSurfaceTextureDestroyed(surface);
@@ -119,6 +130,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 				if (null != mViewCallBack) {
 					mViewCallBack.onSurfaceCreated(4);
 				}
+				for (IVideoViewCallBack cb : mCallBacks) cb.onSurfaceCreated(null);
 				// The GL view receives the texture only after the callback has run.
 				mGLTextureView.onSurfaceTextureAvailable(surface, width, heigth);
 			}
@@ -145,6 +157,55 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
 	@Override
 	public void setViewCallBack(IVideoViewCallBack callBack) {
 		mViewCallBack = callBack;
+	}
+
+	@Override
+	public void addViewCallBack(IVideoViewCallBack callBack) {
+		if (callBack != null && !mCallBacks.contains(callBack)) {
+			mCallBacks.add(callBack);
+		}
+	}
+
+	@Override
+	public void removeViewCallBack(IVideoViewCallBack callBack) {
+		mCallBacks.remove(callBack);
+	}
+
+	@Override
+	public SurfaceHolder getSurfaceHolder() {
+		return null;
+	}
+
+	@Override
+	public Surface getSurface() {
+		SurfaceTexture texture = mDispViewID == 4 ? mGLTextureView.getSurfaceTexture() : mTextureView.getSurfaceTexture();
+		return texture != null ? new Surface(texture) : null;
+	}
+
+	@Override
+	public int getViewWidth() {
+		return getWidth();
+	}
+
+	@Override
+	public int getViewHeight() {
+		return getHeight();
+	}
+
+	@Override
+	public void drawFrame(byte[] ydata, byte[] udata, byte[] vdata, int srcWidth, int srcHeight, int dstWidth,
+			int dstHeight, float degree, boolean isFull) {
+		mGLTextureView.DrawFrame(ydata, udata, vdata, srcWidth, srcHeight, dstWidth, dstHeight, degree, isFull);
+	}
+
+	@Override
+	public void prepareRender() {
+		mGLTextureView.prepareRender();
+	}
+
+	@Override
+	public void stopRender() {
+		mGLTextureView.stopRender();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 			this.oauthConsumerKey = authParam.getOauthConsumeKey();
 		}
 
-		strPlatform = PlayerStrategy.getPlatform();
+		strPlatform = PlayerStrategy.getPlatformKey();
 		sdtfrom = PlayerStrategy.getSdtfrom();
 		try {
 			platform = Integer.parseInt(strPlatform);
@@ -183,7 +183,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 
 	private void addCKeyParams(Map<String, String> params) {
 		params.put("appVer", "V2.8.160.0303");
-		int ver = MediaPlayerConfig.PlayerConfig.getEncrypt_ver();
+		int ver = MediaPlayerConfig.PlayerConfig.encryptVer;
 		if (4 == ver) {
 			ENCRYPT_VER = ENCRYPT_VER_4;
 		} else {
@@ -456,11 +456,11 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 
 					String playUrl = comprisePlayUrl(vInfo);
 					String [] backPlayUrl = compriseBackPlayUrl(vInfo);
-					if (MediaPlayerConfig.PlayerConfig.getTelcom_free_code() != null) {
+					if (MediaPlayerConfig.PlayerConfig.telcomFreeCode != null) {
 						playUrl = addTelComCode(playUrl);
 
 						for (int i = 0; i < backPlayUrl.length; i++) {
-							backPlayUrl[i] = backPlayUrl[i] + MediaPlayerConfig.PlayerConfig.getTelcom_free_code();
+							backPlayUrl[i] = backPlayUrl[i] + MediaPlayerConfig.PlayerConfig.telcomFreeCode;
 						}
 					}
 					vInfo.setPlayUrl(playUrl);
@@ -481,7 +481,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 
 		@Override
 		public void setInput(Integer serverTime){
-			if (4 == MediaPlayerConfig.PlayerConfig.getEncrypt_ver()) {
+			if (4 == MediaPlayerConfig.PlayerConfig.encryptVer) {
 				ENCRYPT_VER_CODE = ENCRYPT_VER_CODE_4;
 			} else {
 				ENCRYPT_VER_CODE = ENCRYPT_VER_CODE_5;
@@ -494,10 +494,10 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 		private String addTelComCode(String mUrl) {
 
 			String url = mUrl;
-			if (mUrl != null && !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig.getTelcom_free_code())) {
+			if (mUrl != null && !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig.telcomFreeCode)) {
 
 				String str = url.substring(0, url.indexOf("?") + 1);
-				url = str + MediaPlayerConfig.PlayerConfig.getTelcom_free_code() + "&";
+				url = str + MediaPlayerConfig.PlayerConfig.telcomFreeCode + "&";
 				url = url + mUrl.substring(mUrl.indexOf("?") + 1);
 
 			}

@@ -77,7 +77,7 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 		this.vid = vid;
 		this.uin = uin;
 		mEduExt  = eduExt; 
-		strPlatform = PlayerStrategy.getPlatform();
+		strPlatform = PlayerStrategy.getPlatformKey();
 		sdtfrom = PlayerStrategy.getSdtfrom();
 		try {
 			platform = Integer.parseInt(strPlatform);
@@ -449,7 +449,7 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 			@Override
 			public void setInput(Integer time) {
 				int serverTime = time;
-				if(4 == MediaPlayerConfig.PlayerConfig.getEncrypt_ver())
+				if(4 == MediaPlayerConfig.PlayerConfig.encryptVer)
 				     ENCRYPT_VER_CODE = ENCRYPT_VER_CODE_4;
 				else
 					 ENCRYPT_VER_CODE = ENCRYPT_VER_CODE_5;
@@ -582,12 +582,12 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 			String addTelComCode(String mUrl) {
 				String url = mUrl;
 				if((url != null) && !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig
-						.getTelcom_free_code()))
+						.telcomFreeCode))
 				{
 					String newStr = "";
 					newStr = url.substring(0, url.indexOf("?") + 1);
 					newStr += MediaPlayerConfig.PlayerConfig
-							.getTelcom_free_code();
+							.telcomFreeCode;
 					newStr +="&";
 					newStr += mUrl.substring(mUrl.indexOf("?") + 1);
 					url = newStr;
@@ -598,7 +598,7 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 		}
 	private  void addCKeyParams(Map<String, String> params) {
 		params.put("appVer", "V2.8.160.0303");
-		if(4 == MediaPlayerConfig.PlayerConfig.getEncrypt_ver()) {
+		if(4 == MediaPlayerConfig.PlayerConfig.encryptVer) {
 			ENCRYPT_VER = ENCRYPT_VER_4;
 		} else {
 			ENCRYPT_VER = ENCRYPT_VER_5;

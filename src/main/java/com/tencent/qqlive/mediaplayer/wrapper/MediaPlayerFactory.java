@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import com.tencent.httpproxy.api.IComponentManager;
 import com.tencent.httpproxy.api.IDownloadManager;
-import com.tencent.httpproxy.apiinner.FactoryManager;
+import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_IDlnaMgr;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_IProxyFactory;
 import com.tencent.qqlive.mediaplayer.api.TVK_ISDKInitBrige;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
-import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 

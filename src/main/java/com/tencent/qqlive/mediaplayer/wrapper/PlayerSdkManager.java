@@ -9,14 +9,14 @@ import com.tencent.moduleupdate.ModuleUpdater2;
 import com.tencent.qqlive.mediaplayer.api.TVK_ISDKInitBrige;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.auth.AuthManager;
-import com.tencent.qqlive.mediaplayer.config.ConfigInfoManager;
+import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.config.FileConfigLoader;
 import com.tencent.qqlive.mediaplayer.config.HostConfigManager;
 import com.tencent.qqlive.mediaplayer.config.LocalConfigReader;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.ad.AdPlayerFactory;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
-import com.tencent.qqlive.mediaplayer.report.ReportManager;
+import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.ControllerFactory;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
@@ -94,7 +94,7 @@ public class PlayerSdkManager implements TVK_ISDKInitBrige {
         AuthManager.authorize(context, platform);
 
         // 初始化配置信息
-        ConfigInfoManager.init(context, clientVersion);
+        TencentVideo.init(context, "");
         
         // 初始化PlayerConfig配置信息
         if (context != null) {
@@ -130,7 +130,7 @@ public class PlayerSdkManager implements TVK_ISDKInitBrige {
 
         // 初始化上报
         long stat1 = System.currentTimeMillis();
-        ReportManager.init(context);
+        MtaOptions.initMTAConfig(context, debugEnabled);
         tm4 = System.currentTimeMillis();
         Logger.log("SDKMgr", 0, 40, "MediaPlayerMgr", "Init SDK, 5 static, times: " + (tm4 - stat1));
 
@@ -226,7 +226,7 @@ public class PlayerSdkManager implements TVK_ISDKInitBrige {
      */
     @Override
     public synchronized void setGuid(String guid) {
-        ConfigInfoManager.setGuid(guid, true);
+        TencentVideo.setStaGuid(guid, true);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.tencent.httpproxy.api;
+
+/**
+ * A component's own video info request.
+ */
+public interface IGetvinfoCGI {
+}

@@ -1,0 +1,7 @@
+package com.tencent.httpproxy.api;
+
+/**
+ * Told about preloading of a play.
+ */
+public interface IPrepareListener {
+}

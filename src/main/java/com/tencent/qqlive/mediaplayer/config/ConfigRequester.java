@@ -1,0 +1,45 @@
+package com.tencent.qqlive.mediaplayer.config;
+
+import com.tencent.qqlive.mediaplayer.report.HttpHelper;
+import com.tencent.qqlive.mediaplayer.report.HttpReporter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches a config over HTTP; the request time is reported under the config's cgi id.
+ */
+class ConfigRequester {
+
+	static String fetch(int cgi, String url, long lastModified) throws Exception {
+		long start = System.currentTimeMillis();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(HttpHelper.firstConnTimeOut);
+		conn.setReadTimeout(HttpHelper.firstReadTimeOut);
+		if (lastModified > 0) {
+			conn.setIfModifiedSince(lastModified);
+		}
+		try {
+			int code = conn.getResponseCode();
+			long connected = System.currentTimeMillis();
+			if (code != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			HttpReporter.reportDuration(null, cgi, url, (int) ((connected - start) / 1000),
+					(int) ((System.currentTimeMillis() - connected) / 1000), 0, code);
+			return out.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+}
