@@ -128,7 +128,7 @@ public interface TVK_IMediaPlayer {
 
 	void switchDefinition(String definition);
 
-	int captureImageInTime(int width, int height) throws Exception;
+	int captureImageInTime(int width, int height) throws IllegalStateException, IllegalArgumentException, IllegalAccessException;
 
 	boolean onTouchEvent(View view, MotionEvent event);
 

@@ -46,7 +46,7 @@ class LiveInfoResultListener
             this.manager.qualityReport.setStreamInfo(0, 0, 0, 0, 0, 0);
             this.manager.liveProgInfo = paramLiveProgInfo;
             this.manager.playerState2 = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
-            this.manager.reportManager.onCgiFinished();
+            this.manager.reportManager.finishGetVInfo(0, null);
 
             // Switch bookkeeping records when this result arrived and the server's switch timeout.
             this.manager.lastSwitchTime = System.currentTimeMillis();
@@ -119,7 +119,7 @@ class LiveInfoResultListener
             return;
         }
         Logger.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoFailed, get live info failed, module: " + paramLiveProgInfo.getErrModule() + ", retCode: " + paramLiveProgInfo.getRetCode());
-        this.manager.reportManager.onCgiFinished();
+        this.manager.reportManager.finishGetVInfo(0, null);
         this.manager.qualityReport.setStreamInfo(0, 0, 0, 0, 0, 0);
         if (paramLiveProgInfo.getCdnId() != 0) {
             this.manager.qualityReport.setCdnId(paramLiveProgInfo.getCdnId());

@@ -41,7 +41,7 @@ class PlayInfoListener implements IPlayListener {
                 // the check above. AdTimeoutTask also requires this state.
                 this.manager.playerState2 = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
                 this.manager.qualityReport.resetStats(0, 0, 0, 0, 0, 0);
-                this.manager.reportManager.setVinfoResult(0, data);
+                this.manager.reportManager.finishGetVInfo(0, data);
                 // A null result counts as error 10005 and goes through the normal error path: play
                 // report, stopPlay and error callback.
                 if (data == null) {
@@ -68,23 +68,23 @@ class PlayInfoListener implements IPlayListener {
                     int cdn = Utils.optInt(data.getCDNID(), 0);
                     this.manager.qualityReport.setCdnId(cdn);
                     this.manager.qualityReport.setPlayUrl(data.getPlayURL());
-                    this.manager.reportManager.setPlayUrl(data.getPlayURL());
+                    this.manager.reportManager.setVurl(data.getPlayURL());
                     // Download type mapping for the report: 4 becomes 2, 3 becomes 3, anything
                     // else becomes 1.
                     if (4 == data.getDownloadType()) {
-                        this.manager.reportManager.setDownloadType(2);
+                        this.manager.reportManager.setDltype(2);
                     } else if (3 == data.getDownloadType()) {
-                        this.manager.reportManager.setDownloadType(3);
+                        this.manager.reportManager.setDltype(3);
                     } else {
-                        this.manager.reportManager.setDownloadType(1);
+                        this.manager.reportManager.setDltype(1);
                     }
                     // For local play, the info end time is set to the start time, so the recorded
                     // request time is zero.
                     if (this.manager.isLocalPlay) {
                         this.manager.reportManager.setVinfoEndTime(this.manager.reportManager.getVinfoStartTime());
                     }
-                    this.manager.reportManager.setVideoFormat(data.getVideoFormat());
-                    this.manager.reportManager.setPaych(data.getPaych());
+                    this.manager.reportManager.setVodFormat(data.getVideoFormat());
+                    this.manager.reportManager.setTpay(data.getPaych());
                     this.manager.bufferingState = 2;
                     // cdn is reused here to hold the mapped download type, which becomes liveType.
                     cdn = PlayerStrategy.mapDownloadType(data);
@@ -180,7 +180,7 @@ class PlayInfoListener implements IPlayListener {
             this.manager.qualityReport.reportPlay(this.manager.context, null, error, 8, this.manager.bitrateIndex, this.manager.errorRetry, MediaPlayerManager.reportSeq, this.manager.isHotPointVideo, this.manager.playerVideoInfo.getExtraParamsMap());
             this.manager.bitrateIndex = 1;
             this.manager.qualityReport.resetStats(0, 0, 0, 0, 0, 0);
-            this.manager.reportManager.setVinfoResult(error, null);
+            this.manager.reportManager.finishGetVInfo(error, null);
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoError (playId:" + playID + ", errorCode:" + this.manager.describeId(this.manager.errorNames, error) + ")");
             if (playID != this.manager.playId) {
                 Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.manager.playId + ", playId=" + playID);
@@ -244,8 +244,8 @@ class PlayInfoListener implements IPlayListener {
      */
     @Override
     public long getPlayerBufferLength() {
-        if (this.manager.videoPlayer != null) {
-            return this.manager.videoPlayer.getBufferLength();
+        if (this.manager.player != null) {
+            return this.manager.player.getBufferLength();
         }
         return 0;
     }
@@ -255,8 +255,8 @@ class PlayInfoListener implements IPlayListener {
      */
     @Override
     public int getCurrentPlayClipNo() {
-        if (this.manager.videoPlayer != null) {
-            return this.manager.videoPlayer.getCurrentClipNo();
+        if (this.manager.player != null) {
+            return this.manager.player.getCurrentClipNo();
         }
         return 0;
     }
@@ -275,21 +275,21 @@ class PlayInfoListener implements IPlayListener {
     @Override
     public void onCurrentPlayClipDownLoadFinish(int downloadType, int vinfoRet) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipDownloadFinish(downloadType, vinfoRet);
+            this.manager.reportManager.onCurrentPlayClipDownLoadFinish(downloadType, vinfoRet);
         }
     }
 
     @Override
     public void onCurrentPlayClipConnectFailed(int clipNo) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipConnectFailed(clipNo);
+            this.manager.reportManager.onCurrentPlayClipConnectFailed(clipNo);
         }
     }
 
     @Override
     public void onCurrentPlayClipConnectSuccess(int clipNo) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipConnectSuccess(clipNo);
+            this.manager.reportManager.onCurrentPlayClipConnectSuccess(clipNo);
         }
     }
 }

@@ -984,6 +984,14 @@ public class NewPlayerQualityReport {
 		}
 	}
 
+	public long getVinfoStartTime() {
+		return mStartGetVinfoTime;
+	}
+
+	public void setVinfoEndTime(long time) {
+		mFinishGetVInfoTime = time;
+	}
+
 	public void startGetVinfo() {
 		if (null != mVideoInfo && !mVideoInfo.getIfSwitchDefinition()) {
 			mStartGetVinfoTime = System.currentTimeMillis();

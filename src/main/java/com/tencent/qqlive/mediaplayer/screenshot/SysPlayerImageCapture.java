@@ -94,7 +94,11 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
 	        LogUtil.printTag(FILE_NAME, 0, LogUtil.ERROR, TAG, "doRealCaptureImage, Exception: " + ex.toString()); 
 	        mCapLis.onCaptureFailed(msg.getId(), -1);
 	    } finally {
-	        retriever.release();
+	        try {
+	            retriever.release();
+	        } catch (java.io.IOException e) {
+	            LogUtil.e(TAG, e);
+	        }
 	    }
 	}
 	
