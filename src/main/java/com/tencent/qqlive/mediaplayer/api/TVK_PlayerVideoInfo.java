@@ -14,7 +14,7 @@ public class TVK_PlayerVideoInfo {
 	private boolean drm = false;
 	private boolean hotPointVideo = false;
 	private boolean screenShotPage = false;
-	private boolean switchDefinition = false;
+	private final boolean switchDefinition = false;
 	private int sourceType = 0;
 	private Map<String, String> extraParamsMap = new HashMap<String, String>();
 
@@ -64,10 +64,6 @@ public class TVK_PlayerVideoInfo {
 
 	public boolean getIfSwitchDefinition() {
 		return switchDefinition;
-	}
-
-	public void setIfSwitchDefinition(boolean switchDefinition) {
-		this.switchDefinition = switchDefinition;
 	}
 
 	public int getSourceType() {

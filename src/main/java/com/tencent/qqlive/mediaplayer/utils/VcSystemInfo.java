@@ -203,10 +203,6 @@ public class VcSystemInfo {
 		return Build.CPU_ABI;
 	}
 
-	public static int getOsVerInt() {
-		return Build.VERSION.SDK_INT;
-	}
-
 	/**
 	 * The device level the server's player config gives (vod_device_level).
 	 */
