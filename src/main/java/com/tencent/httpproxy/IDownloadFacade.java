@@ -136,8 +136,7 @@ public interface IDownloadFacade {
 	 * 设置下载状态监听器
 	 * @param InterfaceDownloaderListener 监听器
 	 */
-	default void setDownloadListener(IDownloadListener InterfaceDownloaderListener) {
-	}
+	public void setDownloadListener(IDownloadListener InterfaceDownloaderListener);
 		
 	/**
 	 * 设置高级下载监听器

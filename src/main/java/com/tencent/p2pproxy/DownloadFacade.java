@@ -411,6 +411,11 @@ public class DownloadFacade implements IDownloadFacade {
     public synchronized void setAdvDownloadListener(IAdvDownloadListener l) {
     	mAdvDownloadListener = l;
     }
+
+	@Override
+    public synchronized void setDownloadListener(IDownloadListener l) {
+    	mDownloadListener = l;
+    }
     
     /**
 	 * 获取错误码

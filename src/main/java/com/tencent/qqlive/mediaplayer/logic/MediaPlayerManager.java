@@ -413,6 +413,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		return captureUtil.CaptureImageWithPosition(new CaptureMediaImageListener() {
 			@Override
 			public void onCaptureSucceed(int id, int position, int w, int h, Bitmap bitmap, int costTime) {
+				qualityReport.reportSnapshot(context, position, costTime);
 				if (eventListener.captureImageListener != null) {
 					eventListener.captureImageListener.onCaptureImageSucceed(MediaPlayerManager.this, id, w, h, bitmap);
 				}

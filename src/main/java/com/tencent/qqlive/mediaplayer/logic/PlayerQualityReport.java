@@ -11,7 +11,7 @@ import java.util.Properties;
 
 /**
  * The play figures of the current video (format, cdn, size, buffering) that go with each play
- * (vv) and seek report to the stat service; the reports are sent on the pool.
+ * (vv), seek and snapshot report to the stat service; the reports are sent on the pool.
  */
 class PlayerQualityReport {
 	private int progType;
@@ -112,6 +112,13 @@ class PlayerQualityReport {
 		params.put("seq", String.valueOf(seq));
 		params.put("hot", hotPoint ? "1" : "0");
 		HttpUtils.THREAD_POOL_EXECUTOR.execute(new VvReportTask(this, context, params));
+	}
+
+	void reportSnapshot(Context context, long position, int costTime) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("position", String.valueOf(position));
+		params.put("cost", String.valueOf(costTime));
+		HttpUtils.THREAD_POOL_EXECUTOR.execute(new SnapshotReportTask(this, params, context));
 	}
 
 	void reportSeek(Context context, long from, long to) {
