@@ -12,12 +12,13 @@ import com.tencent.httpproxy.api.IRecordSwitchHelper;
 import com.tencent.httpproxy.api.ISwitchRecordDirectoryListener;
 import com.tencent.httpproxy.api.ISwitchVideoDirectoryListener;
 import com.tencent.httpproxy.api.UserDataClass;
-import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
-import com.tencent.httpproxy.apiinner.IPrepareListener;
-import com.tencent.httpproxy.apiinner.IQualityReport;
-import com.tencent.httpproxy.apiinner.ITimecostReport;
+import com.tencent.httpproxy.api.IAdvDownloadListener;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.nonp2pproxy.GetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
+import com.tencent.httpproxy.api.IPrepareListener;
+import com.tencent.httpproxy.api.IQualityReport;
+import com.tencent.httpproxy.api.ITimecostReport;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -409,6 +410,11 @@ public class DownloadFacade implements IDownloadFacade {
 	@Override
     public synchronized void setAdvDownloadListener(IAdvDownloadListener l) {
     	mAdvDownloadListener = l;
+    }
+
+	@Override
+    public synchronized void setDownloadListener(IDownloadListener l) {
+    	mDownloadListener = l;
     }
     
     /**

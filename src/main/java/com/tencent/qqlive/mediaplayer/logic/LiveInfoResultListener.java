@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
-import com.tencent.qqlive.mediaplayer.config.PlayerConfig;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.live.LivePlayer;
 import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
@@ -46,7 +46,7 @@ class LiveInfoResultListener
             this.manager.qualityReport.setStreamInfo(0, 0, 0, 0, 0, 0);
             this.manager.liveProgInfo = paramLiveProgInfo;
             this.manager.playerState2 = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
-            this.manager.reportManager.onCgiFinished();
+            this.manager.reportManager.finishGetVInfo(0, null);
 
             // Switch bookkeeping records when this result arrived and the server's switch timeout.
             this.manager.lastSwitchTime = System.currentTimeMillis();
@@ -65,7 +65,7 @@ class LiveInfoResultListener
             // Elapsed CGI time in milliseconds is compared with the ad timeout. For example, a 5 s
             // config gives 5000 ms, so after 1200 ms the video waits 3800 ms more.
             l = System.currentTimeMillis() - this.manager.cgiStartTime;
-            int i = PlayerConfig.getConfig(this.manager.playerVideoInfo.getCid()).liveAdTimeoutSec * 1000;
+            int i = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).getAdTimeout * 1000;
             Logger.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoSucceed, ad cgiing, timeout: " + i + ", use time: " + l);
             // While the ad request is still pending, playback waits out the rest of the ad
             // timeout. Once that time has passed, the ad player is dropped and the video starts at
@@ -84,7 +84,7 @@ class LiveInfoResultListener
                     {
                         if (this.manager.adPlayer != null)
                         {
-                            this.manager.adPlayer.stop();
+                            this.manager.adPlayer.CloseAd();
                             this.manager.adPlayer.release();
                             this.manager.adPlayer = null;
                         }
@@ -119,7 +119,7 @@ class LiveInfoResultListener
             return;
         }
         Logger.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onGetLiveInfoFailed, get live info failed, module: " + paramLiveProgInfo.getErrModule() + ", retCode: " + paramLiveProgInfo.getRetCode());
-        this.manager.reportManager.onCgiFinished();
+        this.manager.reportManager.finishGetVInfo(0, null);
         this.manager.qualityReport.setStreamInfo(0, 0, 0, 0, 0, 0);
         if (paramLiveProgInfo.getCdnId() != 0) {
             this.manager.qualityReport.setCdnId(paramLiveProgInfo.getCdnId());

@@ -2,9 +2,9 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.os.Looper;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
-import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.api.IGetvinfoResult;
+import com.tencent.httpproxy.api.IPlayListener;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
@@ -41,7 +41,7 @@ class PlayInfoListener implements IPlayListener {
                 // the check above. AdTimeoutTask also requires this state.
                 this.manager.playerState2 = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
                 this.manager.qualityReport.resetStats(0, 0, 0, 0, 0, 0);
-                this.manager.reportManager.setVinfoResult(0, data);
+                this.manager.reportManager.finishGetVInfo(0, data);
                 // A null result counts as error 10005 and goes through the normal error path: play
                 // report, stopPlay and error callback.
                 if (data == null) {
@@ -54,7 +54,7 @@ class PlayInfoListener implements IPlayListener {
                         // handler or we are already on the main looper; otherwise it is posted to
                         // the handler.
                         if (this.manager.handler == null || Looper.myLooper() == Looper.getMainLooper()) {
-                            this.manager.eventListener.notifyInfo(this.manager, 26, Integer.valueOf(this.manager.getvinfoResult.getDuration()));
+                            this.manager.eventListener.onInfo(this.manager, 26, Integer.valueOf(this.manager.getvinfoResult.getDuration()));
                         } else {
                             this.manager.handler.post(new DurationNotifyTask(this));
                         }
@@ -65,26 +65,26 @@ class PlayInfoListener implements IPlayListener {
                     this.manager.qualityReport.setFileSize((int) data.getFileSize());
                     this.manager.qualityReport.setVideoFormat(data.getVideoFormat());
                     // A CDN id that is not a number is reported as 0.
-                    int cdn = Utils.parseInt(data.getCDNID(), 0);
+                    int cdn = Utils.optInt(data.getCDNID(), 0);
                     this.manager.qualityReport.setCdnId(cdn);
                     this.manager.qualityReport.setPlayUrl(data.getPlayURL());
-                    this.manager.reportManager.setPlayUrl(data.getPlayURL());
+                    this.manager.reportManager.setVurl(data.getPlayURL());
                     // Download type mapping for the report: 4 becomes 2, 3 becomes 3, anything
                     // else becomes 1.
                     if (4 == data.getDownloadType()) {
-                        this.manager.reportManager.setDownloadType(2);
+                        this.manager.reportManager.setDltype(2);
                     } else if (3 == data.getDownloadType()) {
-                        this.manager.reportManager.setDownloadType(3);
+                        this.manager.reportManager.setDltype(3);
                     } else {
-                        this.manager.reportManager.setDownloadType(1);
+                        this.manager.reportManager.setDltype(1);
                     }
                     // For local play, the info end time is set to the start time, so the recorded
                     // request time is zero.
                     if (this.manager.isLocalPlay) {
                         this.manager.reportManager.setVinfoEndTime(this.manager.reportManager.getVinfoStartTime());
                     }
-                    this.manager.reportManager.setVideoFormat(data.getVideoFormat());
-                    this.manager.reportManager.setPaych(data.getPaych());
+                    this.manager.reportManager.setVodFormat(data.getVideoFormat());
+                    this.manager.reportManager.setTpay(data.getPaych());
                     this.manager.bufferingState = 2;
                     // cdn is reused here to hold the mapped download type, which becomes liveType.
                     cdn = PlayerStrategy.mapDownloadType(data);
@@ -102,7 +102,7 @@ class PlayInfoListener implements IPlayListener {
                     if (this.manager.preAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING) {
                         // adCgiTimeout is in seconds. For example, 5 gives 5000 ms; with 1200 ms
                         // already spent, playback waits 3800 ms more for the ad info.
-                        int timeout = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).adCgiTimeout * 1000;
+                        int timeout = MediaPlayerConfig.getAdConfigByCid(this.manager.playerVideoInfo.getCid()).getAdTimeout * 1000;
                         Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onPlayInfoData, ad cgiing, timeout: " + timeout + ", use time: " + currentCostTime);
                         if (currentCostTime < ((long) timeout)) {
                             // the ad request is still running: give it the rest of its timeout before playing
@@ -116,7 +116,7 @@ class PlayInfoListener implements IPlayListener {
                             // starts.
                             if (MediaPlayerManager.VideoAdState.AD_STATE_CGIING == this.manager.preAdState && this.manager.adPlayer != null) {
                                 try {
-                                    this.manager.adPlayer.stop();
+                                    this.manager.adPlayer.CloseAd();
                                     this.manager.adPlayer.release();
                                     this.manager.adPlayer = null;
                                 } catch (Exception e) {
@@ -153,7 +153,7 @@ class PlayInfoListener implements IPlayListener {
                                     FactoryManager.getPlayManager().prepareMP4(playID);
                                     // The main video is started during the ad only when
                                     // preloadDuringAd is set and the self player is available.
-                                    if (MediaPlayerConfig.PlayerConfig.preloadDuringAd && PlayerStrategy.isSelfPlayerAvailable(this.manager.context)) {
+                                    if (MediaPlayerConfig.PlayerConfig.isAllowPreloadVideo && PlayerStrategy.isSelfPlayerAvailable(this.manager.context)) {
                                         if (this.manager.handler == null || Looper.myLooper() == Looper.getMainLooper()) {
                                             this.manager.playVideoAfterAd(true);
                                         } else {
@@ -180,7 +180,7 @@ class PlayInfoListener implements IPlayListener {
             this.manager.qualityReport.reportPlay(this.manager.context, null, error, 8, this.manager.bitrateIndex, this.manager.errorRetry, MediaPlayerManager.reportSeq, this.manager.isHotPointVideo, this.manager.playerVideoInfo.getExtraParamsMap());
             this.manager.bitrateIndex = 1;
             this.manager.qualityReport.resetStats(0, 0, 0, 0, 0, 0);
-            this.manager.reportManager.setVinfoResult(error, null);
+            this.manager.reportManager.finishGetVInfo(error, null);
             Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoError (playId:" + playID + ", errorCode:" + this.manager.describeId(this.manager.errorNames, error) + ")");
             if (playID != this.manager.playId) {
                 Logger.log("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.manager.playId + ", playId=" + playID);
@@ -244,8 +244,8 @@ class PlayInfoListener implements IPlayListener {
      */
     @Override
     public long getPlayerBufferLength() {
-        if (this.manager.videoPlayer != null) {
-            return this.manager.videoPlayer.getBufferLength();
+        if (this.manager.player != null) {
+            return this.manager.player.getBufferLength();
         }
         return 0;
     }
@@ -255,8 +255,8 @@ class PlayInfoListener implements IPlayListener {
      */
     @Override
     public int getCurrentPlayClipNo() {
-        if (this.manager.videoPlayer != null) {
-            return this.manager.videoPlayer.getCurrentClipNo();
+        if (this.manager.player != null) {
+            return this.manager.player.getCurrentClipNo();
         }
         return 0;
     }
@@ -275,21 +275,21 @@ class PlayInfoListener implements IPlayListener {
     @Override
     public void onCurrentPlayClipDownLoadFinish(int downloadType, int vinfoRet) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipDownloadFinish(downloadType, vinfoRet);
+            this.manager.reportManager.onCurrentPlayClipDownLoadFinish(downloadType, vinfoRet);
         }
     }
 
     @Override
     public void onCurrentPlayClipConnectFailed(int clipNo) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipConnectFailed(clipNo);
+            this.manager.reportManager.onCurrentPlayClipConnectFailed(clipNo);
         }
     }
 
     @Override
     public void onCurrentPlayClipConnectSuccess(int clipNo) {
         if (this.manager.reportManager != null) {
-            this.manager.reportManager.onClipConnectSuccess(clipNo);
+            this.manager.reportManager.onCurrentPlayClipConnectSuccess(clipNo);
         }
     }
 }

@@ -324,7 +324,7 @@ public class NewPlayerQualityReport {
 	 */
 	public void report(int step) {
 
-		if (!MediaPlayerConfig.PlayerConfig.isIs_allow_new_report()) {
+		if (!MediaPlayerConfig.PlayerConfig.isAllowNewReport) {
 			return;
 		}
 		if (mVideoInfo != null) {
@@ -982,6 +982,14 @@ public class NewPlayerQualityReport {
 		} else if ((7 == mRequestVodType) || (8 == mRequestVodType)) {
 			mReportRequestVodType = REQUEST_TYPE_P2P;
 		}
+	}
+
+	public long getVinfoStartTime() {
+		return mStartGetVinfoTime;
+	}
+
+	public void setVinfoEndTime(long time) {
+		mFinishGetVInfoTime = time;
 	}
 
 	public void startGetVinfo() {
