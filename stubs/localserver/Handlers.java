@@ -17,6 +17,8 @@ final class Handlers {
 		register("item", new ItemHandler());
 		register("store", new StoreHandler());
 		register("count", new CountHandler());
+		register("vod", new VodHandler());
+		register("pocket", new PocketHandler());
 	}
 
 	static void register(String name, Handler handler) {

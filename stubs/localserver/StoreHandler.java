@@ -12,7 +12,10 @@ package localserver;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class StoreHandler implements Handler {
 
@@ -55,7 +58,7 @@ final class StoreHandler implements Handler {
 			Object body = Json.parse(r.bodyText());
 			if (body instanceof JSONObject) {
 				JSONObject o = (JSONObject) body;
-				for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
+				for (Iterator<String> it = o.keys(); it.hasNext();) {
 					String k = it.next();
 					item.put(k, o.get(k));
 				}
@@ -74,7 +77,7 @@ final class StoreHandler implements Handler {
 		String boundary = "--" + type.substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
 		// ISO-8859-1 keeps each byte as one char, so the parts can be cut as text.
 		String body = new String(r.body, StandardCharsets.ISO_8859_1);
-		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+		for (String part : body.split(Pattern.quote(boundary))) {
 			int end = part.indexOf("\r\n\r\n");
 			if (end < 0) {
 				continue;
@@ -105,7 +108,7 @@ final class StoreHandler implements Handler {
 	}
 
 	private static String param(String head, String name) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
 		return m.find() ? m.group(1) : null;
 	}
 }

@@ -117,7 +117,7 @@ public class Preload {
 				}
 				mLastUpdate = System.currentTimeMillis();
 				JSONArray list = response.optJSONArray("data");
-				if (list.length() > 0) {
+				if (list != null && list.length() > 0) {
 					// Counts unread messages: each entry adds one and read ones take it back. For
 					// example, 5 entries with 2 read report 3. An empty list reports 0.
 					int num = 0;

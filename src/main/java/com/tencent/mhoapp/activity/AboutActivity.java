@@ -1,8 +1,11 @@
 package com.tencent.mhoapp.activity;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,11 +15,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mhoapp.R;
+import com.tencent.mhoapp.utility.DevicesUtility;
 
 /**
  * 关于 功能
  */
 public class AboutActivity extends BaseActivity {
+
+	public static void start(Activity a) {
+		a.startActivity(new Intent(a, AboutActivity.class));
+	}
+
+	public static String getVersionName(Context context) {
+		return DevicesUtility.getVersion(context);
+	}
 
 	private View.OnClickListener mClickListener=new View.OnClickListener() {
 		@Override

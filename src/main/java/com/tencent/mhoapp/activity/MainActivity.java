@@ -24,13 +24,13 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.jsinterface.PointRequest;
+import com.tencent.mhoapp.login.LoginActivity;
 import com.tencent.mhoapp.util.UIUtil;
 import com.tencent.pocket.proto.PocketMsgBody;
 import com.tencent.pocket.req.PocketRequest;
 import com.tencent.pocket.req.PocketRequestManager;
 import com.tencent.pocket.req.PocketResponse;
 import com.tencent.rhino.common.net.NetManager;
-import com.tencent.rhino.common.update.VersionChecker;
 import com.tencent.stat.StatService;
 
 import java.io.File;
@@ -54,7 +54,6 @@ public class MainActivity extends BaseActivity {
 	public Handler mHandler = new MAHandler(this);
 	private NetManager mNetManager;
 	private SlidingMenu mSlidingMenu;
-	private VersionChecker checker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,8 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mhoapp.MyApplication;
+import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.R;
+import com.tencent.mhoapp.common.tools.CLog;
 import com.tencent.mhoapp.jsinterface.AppManager;
 import com.tencent.mhoapp.jsinterface.Favorities;
 import com.tencent.mhoapp.jsinterface.Idip;
@@ -41,7 +42,6 @@ import com.tencent.mhoapp.jsinterface.SearchHistory;
 import com.tencent.mhoapp.jsinterface.ShareWebpage;
 import com.tencent.mhoapp.jsinterface.WebViewCommunicator;
 import com.tencent.mhoapp.jsinterface.WebViewCommunicator.MethodFlagDuplicateException;
-import com.tencent.mhoapp.util.MyLog;
 import com.tencent.mhoapp.util.UIUtil;
 import com.tencent.mhoapp.util.UserInfoManager;
 import com.tencent.rhino.common.net.NetManager;
@@ -177,9 +177,9 @@ public class WebViewActivity extends BaseActivity {
 		url = intent.getStringExtra("URL");
 		titleStr = intent.getStringExtra("Title");
 		mEnterFlag = intent.getIntExtra("flag", 4);
-		MyLog.d(TAG, "url: " + url);
-		MyLog.d(TAG, "title: " + titleStr);
-		MyLog.d(TAG, "flag: " + mEnterFlag);
+		CLog.d(TAG, "url: " + url);
+		CLog.d(TAG, "title: " + titleStr);
+		CLog.d(TAG, "flag: " + mEnterFlag);
 		if (mEnterFlag == 6) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
@@ -468,17 +468,17 @@ public class WebViewActivity extends BaseActivity {
 				shareGame("掌上狩猎部", mWebView.getTitle()+mShareUrl, mShareUrl);
 				break;
 			case R.id.title_fav:
-				Favorities fav = Favorities.getInstance(MyApplication.getInstance().getApplicationContext());
+				Favorities fav = Favorities.getInstance(Mho.getInstance().getApplicationContext());
 				if (isAdded){
 					int rowid = fav.query(url);
 					if (rowid != -1) {
 					    fav.remove(Integer.toString(rowid));
-					    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+					    Toast.makeText(Mho.getInstance().getApplicationContext(), "取消收藏成功", Toast.LENGTH_SHORT).show();
 					    isAdded = false;
 					}
 		        } else {
-		        	Favorities.getInstance(MyApplication.getInstance().getApplicationContext()).add(mWebView.getUrl());
-    			    Toast.makeText(MyApplication.getInstance().getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
+		        	Favorities.getInstance(Mho.getInstance().getApplicationContext()).add(mWebView.getUrl());
+    			    Toast.makeText(Mho.getInstance().getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
     			    isAdded = true;
     		    }
 				Button btn_fav = (Button)findViewById(R.id.title_fav);

@@ -140,7 +140,7 @@ public class CommentActivity extends FragmentActivity implements CommentView,
         mPagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setOffscreenPageLimit(1);
-        mPager.addOnPageChangeListener(this);
+        mPager.setOnPageChangeListener(this);
         mStrip.setViewPager(mPager);
         mPager.setCurrentItem(0);
     }

@@ -187,6 +187,10 @@ public class CommentFragment extends LazyFragment implements CommentView, Loader
     public void showRevertResult(boolean post, String postDesc) {
     }
 
+    @Override
+    public void responseArticleId(int commentType, int articleId) {
+    }
+
     private BaseAdapter mListAdapter = new BaseAdapter() {
 
         @Override

@@ -109,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
 
 		mBrowser = (ViewPager) findViewById(R.id.browser);
 		mBrowser.setOffscreenPageLimit(5);
-		mBrowser.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mBrowser.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int idx) {
 

@@ -9,7 +9,7 @@ import com.tencent.mhoapp.common.base.BaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Screen for picking a zone, server and role to bind; the presenter lives only between onStart and
+ * Screen for picking a zone, server and role to bind; the presenter lives only between onCreate and
  * onStop.
  */
 public class BindRoleActivity extends BaseActivity implements BindRoleView{
@@ -27,8 +27,6 @@ public class BindRoleActivity extends BaseActivity implements BindRoleView{
     @Override
     protected void onStart() {
         super.onStart();
-        mPresenter = new BindRolePresenter();
-        mPresenter.attach(this);
 
         mClickListener = new ClickListener(this);
     }
@@ -49,6 +47,8 @@ public class BindRoleActivity extends BaseActivity implements BindRoleView{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_role);
+        mPresenter = new BindRolePresenter();
+        mPresenter.attach(this);
 
         initViews();
         setupData();

@@ -7,10 +7,10 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.tencent.mhoapp.activity.BaseActivity;
-import com.tencent.mhoapp.activity.BigImageActivity;
-import com.tencent.mhoapp.activity.VideoActivity;
 import com.tencent.mhoapp.activity.WebViewActivity;
 import com.tencent.mhoapp.util.UIUtil;
+import com.tencent.mhoapp.utility.ScaleImageActivity;
+import com.tencent.mhoapp.utility.VideoActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -183,8 +183,8 @@ public class AppManager {
     public void openImage(JSONObject obj) {
         try {
             String urlStr = obj.getString("url");
-            Intent intent = new Intent(mContext, BigImageActivity.class);
-            intent.putExtra("imageUrl", urlStr);
+            Intent intent = new Intent(mContext, ScaleImageActivity.class);
+            intent.putExtra(ScaleImageActivity.IMAGE_URL, urlStr);
             mContext.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class DevVerifyActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        super.onRestart();
+        super.onResume();
         // Set again on each resume because another login screen may have replaced the shared
         // helper's listener.
         LoginActivity.mLoginHelper.SetListener(mListener);

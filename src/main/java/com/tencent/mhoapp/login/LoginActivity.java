@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 	/**
-	 * Set in onCreate and cleared in onStop, so it is null whenever this screen has stopped.
+	 * Set in onCreate and cleared in onDestroy, so it is null once this screen is gone.
 	 */
 	public static LoginActivity instantce;
         
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity {
                                + " availablemsgcnt:" + devlockInfo.AvailableMsgCount
                                + " timelimit:" + devlockInfo.TimeLimit);
                     Intent devIntent = new Intent();
-                    devIntent.setClass(LoginActivity.this, DevProtectActivity.class);
+                    devIntent.setClass(LoginActivity.this, DevVerifyActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("ACCOUNT", userAccount);
                     bundle.putParcelable("DEVLOCKINFO", devlockInfo);
@@ -447,8 +447,8 @@ public class LoginActivity extends BaseActivity {
     };
 
 	@Override    
-    protected void onStop() {
-		super.onStop();
+    protected void onDestroy() {
+		super.onDestroy();
 		instantce = null;
 	}
 

@@ -68,7 +68,7 @@ public class FoundFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.found_modules_footer_bulletin:
-                if (mBulletinNeedLogin && Mho.haveA1) {
+                if (!mBulletinNeedLogin || Mho.haveA1) {
                     String url = (String) v.getTag();
                     if (!TextUtils.isEmpty(url)) {
                         TGTUtils.openUrl(getActivity(), "详情", url);
@@ -210,7 +210,7 @@ public class FoundFragment extends BaseFragment {
         if (!hadLoad) {
             hadLoad = true;
             // 加载缓存新闻活动
-            String url = "http://ads.example/apis/v1/mho_andriod0127/ads/by/billbord/news2";
+            String url = "http://ads.example/apis/v1/mho_andriod0127/ads/by/billbord/find2";
             String findAds = Mho.getInstance().readNetResponse(url);
             CLog.d(TAG, "loadLast.findAds:" + findAds);
             if (!TextUtils.isEmpty(findAds)) {

@@ -147,7 +147,7 @@ public class HotspotFragment extends BaseFragment implements
 		mChannelPager.setAdapter(adapter);
 		// Keeps up to 4 pages on each side alive, so switching tabs does not recreate their views.
 		mChannelPager.setOffscreenPageLimit(4);
-		mChannelPager.addOnPageChangeListener(this);
+		mChannelPager.setOnPageChangeListener(this);
 		
 		mChannelPager.setCurrentItem(0);
 		

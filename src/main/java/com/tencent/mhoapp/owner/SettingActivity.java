@@ -13,6 +13,7 @@ import com.tencent.gamehelper.feedback.FeedbackActivity;
 import com.tencent.gamehelper.utils.TGTUtils;
 import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.R;
+import com.tencent.mhoapp.activity.AboutActivity;
 import com.tencent.mhoapp.common.base.BaseActivity;
 import com.tencent.mhoapp.common.ui.dialog.DialogBuilder;
 import com.tencent.mhoapp.gamedata.bean.GameData;

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mhoapp.R;
-import com.tencent.mhoapp.util.DownloadFailedException;
-import com.tencent.mhoapp.util.MyLog;
+import com.tencent.gamehelper.update.DownloadFailedException;
+import com.tencent.mhoapp.common.tools.CLog;
 import com.tencent.mhoapp.util.StringUtil;
 import com.tencent.mhoapp.util.Utils;
 
@@ -111,7 +111,7 @@ public class AppUpgradeDialog extends DialogFragment {
         String appInfo = args.getString(ARG_APP_INFO);
 
         if (savedInstanceState != null) {
-            MyLog.d(TAG, "restore savedInstanceState");
+            CLog.d(TAG, "restore savedInstanceState");
             mDownloadId = savedInstanceState.getLong(STATE_DOWNLOADID);
         }
 
@@ -128,7 +128,7 @@ public class AppUpgradeDialog extends DialogFragment {
             versionName = appVersionInfo.getString("appVersionName");
             final String downloadUrl = appVersionInfo.getString("appDownloadUrl");
             final JSONArray appVersionDesc = appVersionInfo.getJSONArray("appVersionDesc");
-            MyLog.d(TAG, "appDownloadUrl: " + downloadUrl);
+            CLog.d(TAG, "appDownloadUrl: " + downloadUrl);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Get the layout inflater
@@ -194,7 +194,7 @@ public class AppUpgradeDialog extends DialogFragment {
                                     mProgressBar.setVisibility(View.VISIBLE);
                                 } catch (DownloadFailedException e) {
                                     Toast.makeText(getActivity(), "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
-                                    MyLog.w(TAG, "Download failed: " + e.getLocalizedMessage());
+                                    CLog.w(TAG, "Download failed: " + e.getLocalizedMessage());
                                 }
                             }
                         }
@@ -218,7 +218,7 @@ public class AppUpgradeDialog extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        MyLog.d(TAG, "onSaveInstanceState");
+        CLog.d(TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
 
         // Save the destroyable components
@@ -274,14 +274,14 @@ public class AppUpgradeDialog extends DialogFragment {
     }
 
     private void startUpdateProgressTimer() {
-        MyLog.d(TAG, "start progress update timer");
+        CLog.d(TAG, "start progress update timer");
         progressTimer = new Timer();
         progressTimer.schedule(new ProgressUpdateTask(AppUpgradeDialog.this), 0, UPDATE_PROGRESS_PERIOD);
     }
 
     private void stopUpdateProgressTimer() {
         if (progressTimer != null) {
-            MyLog.d(TAG, "cancel progress update timer");
+            CLog.d(TAG, "cancel progress update timer");
             progressTimer.cancel();
             progressTimer.purge();
             progressTimer = null;
@@ -306,7 +306,7 @@ public class AppUpgradeDialog extends DialogFragment {
     /* *****************************************************************************/
     /* Download functions */
     private long startDownload(String downloadUrl) throws DownloadFailedException {
-        MyLog.i(TAG, "startDownload: " + downloadUrl);
+        CLog.i(TAG, "startDownload: " + downloadUrl);
         DownloadManager dm = mDownloadManager;
 
         Uri downloadUri = Uri.parse(downloadUrl);
@@ -330,7 +330,7 @@ public class AppUpgradeDialog extends DialogFragment {
 
         long downloadId = dm.enqueue(request);
         mDownloadId = downloadId;
-        MyLog.d(TAG, "download id: " + downloadId);
+        CLog.d(TAG, "download id: " + downloadId);
 
         // save downloadId
         saveDownloadInfo(downloadId);
@@ -396,7 +396,7 @@ public class AppUpgradeDialog extends DialogFragment {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                MyLog.d(TAG, "localUri:" + localUri);
+                CLog.d(TAG, "localUri:" + localUri);
                 Uri fileUri = null;
                 if (localUri != null && localUri.length() > 0) {
                     Uri uri = Uri.parse(localUri);

@@ -2,6 +2,7 @@ package com.tencent.mhoapp.upgrade;
 
 import com.tencent.mhoapp.common.tools.CLog;
 import com.tencent.mhoapp.upgrade.VersionConfigParser.VersionInfo;
+import com.tencent.mhoapp.util.Utils;
 
 public class AppUpgradeUtil {
     private static final String TAG = "AppUpgradeUtil";

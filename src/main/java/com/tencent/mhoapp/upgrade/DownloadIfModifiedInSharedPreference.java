@@ -3,6 +3,7 @@ package com.tencent.mhoapp.upgrade;
 import android.content.SharedPreferences;
 
 import com.tencent.mhoapp.Mho;
+import com.tencent.mhoapp.util.NetUtils;
 
 public abstract class DownloadIfModifiedInSharedPreference extends DownloadIfModifiedTask {
 	

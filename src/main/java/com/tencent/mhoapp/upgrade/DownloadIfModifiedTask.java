@@ -1,6 +1,7 @@
 package com.tencent.mhoapp.upgrade;
 
 import android.os.AsyncTask;
+import com.tencent.mhoapp.util.NetUtils;
 
 public abstract class DownloadIfModifiedTask extends AsyncTask<String, Integer, Object> {
 	private final static String DEFAULT_CHARSET = "UTF-8";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.common.tools.CLog;
 import com.tencent.stat.StatConfig;
+import com.tencent.mhoapp.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

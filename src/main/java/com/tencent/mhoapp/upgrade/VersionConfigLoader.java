@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.tencent.mhoapp.Mho;
+import com.tencent.mhoapp.util.NetUtils;
 
 /**
  * 版本配置文件获取加载，包括下载，本地缓存

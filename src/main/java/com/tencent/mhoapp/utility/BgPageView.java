@@ -151,7 +151,7 @@ public class BgPageView {
                 }
             });
             //设置下拉刷新样式
-            mSwipeRefreshLayout.setColorSchemeResources(R.color.red);
+            mSwipeRefreshLayout.setColorScheme(R.color.red, R.color.red, R.color.red, R.color.red);
             mTipsLayout.removeAllViews();
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mTipsLayout.addView(view, lp);

@@ -41,6 +41,7 @@ public class WebViewJSObject {
         return null;
     }
 
+    @JavascriptInterface
     public void vote(int infoId) {
         CLog.i(TAG, "ticket: " + infoId);
         if (!Mho.haveA1) {

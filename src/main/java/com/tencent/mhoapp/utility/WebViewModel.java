@@ -16,7 +16,7 @@ public class WebViewModel implements IModel {
 
     public static void getContent(String url) {
         String target = String.format("http://apps.game.qq.com/ams/news/queryInfo.php?action=detailInfo&iInfoId=%s", url);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, target, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, target, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.common.tools.CLog;
 import com.tencent.mhoapp.login.CodePageActivity;
-import com.tencent.mhoapp.login.DevProtectActivity;
+import com.tencent.mhoapp.login.DevVerifyActivity;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class XLoginActivity extends Activity {
 								" timelimit:" + devlockInfo.TimeLimit);
 
 						intent = new Intent();
-						intent.setClass(XLoginActivity.this, DevProtectActivity.class);
+						intent.setClass(XLoginActivity.this, DevVerifyActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("ACCOUNT", userAccount);
 						bundle.putParcelable("DEVLOCKINFO", devlockInfo);

@@ -100,7 +100,7 @@ public class XWebviewActivity extends BaseActivity {
             mBgPageView.showLoading();
             String detail = "http://news-api.example/ams/news/queryInfo.php?action=detailInfo&iInfoId=";
             String url = detail + mUrl;
-            final JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new
+            final JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, new
                     Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -128,7 +128,7 @@ public class RankActivity extends FragmentActivity implements RankView, ViewPage
 		// A limit of 4 exceeds the three pages, so every fragment stays alive with its view, and
 		// its event registration, while the pager exists.
 		mChannelPager.setOffscreenPageLimit(4);
-		mChannelPager.addOnPageChangeListener(this);
+		mChannelPager.setOnPageChangeListener(this);
 		
 		mChannelPager.setCurrentItem(0);
 		

@@ -229,6 +229,8 @@ public class FullScreenPlayerController extends RelativeLayout{
 			LinearLayout tittleBar = (LinearLayout)findViewById(R.id.title_bar);
 			tittleBar.setVisibility(View.GONE);
 		}
+		initDefinitionMenu();
+		initEpisodeMenu();
 	}
 	
 	public View getTitleBar(){

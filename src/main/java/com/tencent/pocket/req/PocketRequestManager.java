@@ -17,7 +17,7 @@ import com.tencent.pocket.login.QQLoginHelper;
 import com.tencent.pocket.proto.PocketMsgBody;
 import com.tencent.pocket.proto.PocketMsgHead;
 
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Process-wide singleton that owns the Volley queue and the session. It also holds requests that
@@ -33,7 +33,7 @@ public class PocketRequestManager {
     /**
      * Holds requests sent while the session is invalid, until login succeeds or fails.
      */
-    private final PriorityBlockingQueue<PocketRequest<?>> mCacheQueue = new PriorityBlockingQueue<PocketRequest<?>>();
+    private final LinkedBlockingQueue<PocketRequest<?>> mCacheQueue = new LinkedBlockingQueue<PocketRequest<?>>();
     private final Session mSession;
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;

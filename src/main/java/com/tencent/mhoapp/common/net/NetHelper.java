@@ -365,11 +365,11 @@ public class NetHelper {
      * @param cls--ResultEntity
      * @param jsonObject--JSON
      */
-    public static Object makeResponseInstance (Class cls, JSONObject jsonObject) {
+    public static <T> T makeResponseInstance (Class<T> cls, JSONObject jsonObject) {
         // getConstructor finds only a public constructor taking one JSONObject. Any reflective
         // failure, including an exception thrown inside that constructor, logs and gives null.
         try {
-            Constructor con = cls.getConstructor(JSONObject.class);
+            Constructor<T> con = cls.getConstructor(JSONObject.class);
             try {
                 return con.newInstance(jsonObject);
             } catch (InstantiationException e) {

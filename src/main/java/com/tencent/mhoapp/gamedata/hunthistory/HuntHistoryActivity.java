@@ -165,7 +165,7 @@ public class HuntHistoryActivity extends FragmentActivity implements HuntHistory
         mPagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setOffscreenPageLimit(3);
-        mPager.addOnPageChangeListener(this);
+        mPager.setOnPageChangeListener(this);
         mStrip.setViewPager(mPager);
         mPager.setCurrentItem(0);
     }

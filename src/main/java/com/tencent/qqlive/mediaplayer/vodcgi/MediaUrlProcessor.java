@@ -286,6 +286,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 					this.throwFailureException(1303, mediaKey.getErr(), String.format("em='%d' msg='%s'", mediaKey.getErr(), mediaKey.getErrMsg()), null);
 				} else {
 
+					videoInfo.setvKey(mediaKey.getKey());
 					String playUrl = comprisePlayUrl(videoInfo);
 					videoInfo.setPlayUrl(playUrl);
 					return this.videoInfo;

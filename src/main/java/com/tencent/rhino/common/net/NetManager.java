@@ -19,8 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.tencent.rhino.common.tools.CLog;
-import com.tencent.rhino.common.tools.MD5;
+import com.tencent.mhoapp.common.net.DiskLruImageCache;
+import com.tencent.mhoapp.common.net.HeaderJsonRequest;
+import com.tencent.mhoapp.common.tools.CLog;
+import com.tencent.mhoapp.common.tools.MD5;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -21,8 +21,8 @@ import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.rhino.common.R;
-import com.tencent.rhino.common.tools.CLog;
-import com.tencent.rhino.common.view.dialog.DialogBuilder;
+import com.tencent.mhoapp.common.tools.CLog;
+import com.tencent.mhoapp.common.ui.dialog.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.rhino.common.tools.CLog;
+import com.tencent.mhoapp.common.tools.CLog;
 
 import java.io.ByteArrayOutputStream;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.tencent.rhino.common.tools.CLog;
+import com.tencent.mhoapp.common.tools.CLog;
 
 /**
  * 定制的ListView
