@@ -19,6 +19,10 @@ final class Handlers {
 		register("count", new CountHandler());
 		register("vod", new VodHandler());
 		register("pocket", new PocketHandler());
+		register("ams", new AmsHandler());
+		register("coral", new CoralHandler());
+		register("user", new UserHandler());
+		register("xinge", new XingeHandler());
 	}
 
 	static void register(String name, Handler handler) {

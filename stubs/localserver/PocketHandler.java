@@ -52,7 +52,7 @@ final class PocketHandler implements Handler {
 	}
 
 	@Override
-	public Answer handle(Request r, Route route) throws Exception {
+	public synchronized Answer handle(Request r, Route route) throws Exception {
 		Packet in = read(r.body);
 		if (in == null) {
 			return Answer.status(400);

@@ -66,7 +66,7 @@ final class StoreHandler implements Handler {
 				item.put("body", body);
 			}
 		} else if (type.startsWith("multipart/form-data")) {
-			readMultipart(r, type, item);
+			readMultipart(r, r.headers.get("content-type"), item); // the boundary as sent: its case counts
 		} else {
 			item.put("body", r.bodyText());
 		}

@@ -3,8 +3,10 @@ package com.tencent.mhoapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,12 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +132,78 @@ public class AppDriver {
 			next = shadowOf(app()).getNextStartedActivity();
 		}
 		return next == null ? null : start(next);
+	}
+
+	/**
+	 * Closes the top activity (finishing it if it hasn't finished) as the activity manager would:
+	 * the one below restarts, gets the result when it started the top one for a result, and
+	 * resumes; the top one is then stopped and destroyed. Returns the activity now on top.
+	 */
+	public Activity finishTop() {
+		ActivityController<? extends Activity> top = top();
+		Activity done = top.get();
+		if (!done.isFinishing()) {
+			done.finish();
+		}
+		top.pause();
+		mStack.remove(top);
+		ActivityController<? extends Activity> below = top();
+		if (below != null) {
+			below.restart();
+			if (requestCodeOf(done.getIntent()) >= 0) {
+				shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+			}
+			below.resume();
+		}
+		top.stop().destroy();
+		return current();
+	}
+
+	/** The request code the intent was started with (-1: not for a result, or not started by the app). */
+	private static int requestCodeOf(Intent intent) {
+		try {
+			Object target = ReflectionHelpers.callInstanceMethod(
+					shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+					ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+			return ReflectionHelpers.<Integer>getField(target, "requestCode");
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * Signs in as a user would from the activity on top: it starts the sign-in screen
+	 * (login.LoginActivity.start, as every screen asking for sign-in does; with no activity yet,
+	 * the declared screen itself), the account and password are typed and 登录 pressed; once the
+	 * screen finishes, its result goes back to the screen below. Returns the activity on top then
+	 * (the sign-in screen when it didn't finish; null when nothing is left).
+	 */
+	public Activity signIn(String account, String password) throws Exception {
+		final Activity login;
+		if (current() == null) {
+			login = start(activityIntent(".login.LoginActivity"));
+		} else {
+			com.tencent.mhoapp.login.LoginActivity.start(current());
+			login = followStart();
+		}
+		((EditText) login.findViewById(R.id.game_tools_et_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.game_tools_et_login_pwd)).setText(password);
+		login.findViewById(R.id.game_tools_btn_login).performClick();
+		return idleUntil(5000, login::isFinishing) ? finishTop() : login;
+	}
+
+	/**
+	 * Runs the services the app asked to start (Robolectric only records the request), as the
+	 * system would: each is created and gets its start command.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		}
 	}
 
 	/** Whether the top activity asked to start another one (without taking the request). */

@@ -1,14 +1,25 @@
 package com.tencent.mhoapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
@@ -20,6 +31,17 @@ import localserver.LocalServer;
  *
  * With -Dactivity=.owner.SettingActivity [-Dextras=key=value,key:int=1,key:long=2,key:bool=true]
  * it starts that declared activity with those extras instead, and prints the screens it reaches.
+ *
+ * With -Dbroadcast=ACTION [-Dbroadcast.extras=...] it then sends that broadcast to the app's
+ * receivers (a push, as the push service sends it), runs the services it starts, prints the
+ * notifications and the launcher entry, and prints the screens it opens.
+ *
+ * With -Dsignin=10001:pass1001 it then signs in with that account of the sign-in stand-in as a
+ * user would (the sign-in screen started from the screen on top, account and password typed,
+ * 登录 pressed), and with -Dtap=我,我的猎团 it then taps the views showing those texts one after
+ * another, printing the screens each tap leads to. A text may also be a view's description (an
+ * image button), an entry of the drop-down menu shown, or a list or grid row's (the row is tapped);
+ * a toast a tap shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +66,21 @@ public class Start {
 				putExtras(intent, System.getProperty("extras", ""));
 				driver.start(intent);
 				followScreens(driver, true);
+			}
+			String signin = System.getProperty("signin", "");
+			if (!signin.isEmpty()) {
+				int colon = signin.indexOf(':');
+				driver.signIn(signin.substring(0, colon), signin.substring(colon + 1));
+				followScreens(driver, true);
+			}
+			for (String text : System.getProperty("tap", "").split(",")) {
+				if (!text.isEmpty()) {
+					tap(driver, text);
+				}
+			}
+			String action = System.getProperty("broadcast", "");
+			if (!action.isEmpty()) {
+				broadcast(driver, action, System.getProperty("broadcast.extras", ""));
 			}
 		} finally {
 			LocalServer.stop();
@@ -97,6 +134,83 @@ public class Start {
 			}
 		}
 		return driver.current();
+	}
+
+	/**
+	 * Sends the broadcast to the app's package as the push service does, runs the services it
+	 * starts, prints the notifications posted and the launcher entry, and follows the screens.
+	 */
+	static void broadcast(AppDriver driver, String action, String extras) throws Exception {
+		Application app = AppDriver.app();
+		Intent intent = new Intent(action).setPackage(app.getPackageName());
+		putExtras(intent, extras);
+		System.out.println("== Broadcast: " + action + " " + intent.getExtras());
+		app.sendBroadcast(intent);
+		AppDriver.idleUntil(500, () -> false);
+		AppDriver.runStartedServices();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			System.out.println("== Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		System.out.println("== Launcher entry: " + AppDriver.launcherIntent().getComponent().getClassName());
+		followScreens(driver, true);
+	}
+
+	/**
+	 * Taps the view on the top screen (or in the drop-down menu shown over it) that shows the text
+	 * or carries it as its description; a text in a list or grid row taps the row. Then follows
+	 * the screens (back to the one below when the tap closed the top one).
+	 */
+	static void tap(AppDriver driver, String text) throws Exception {
+		View view = withText(driver.current().getWindow().getDecorView(), text);
+		PopupWindow menu = shadowOf(AppDriver.app()).getLatestPopupWindow();
+		if (view == null && menu != null && menu.isShowing()) {
+			view = withText(menu.getContentView(), text);
+		}
+		if (view == null) {
+			throw new IllegalStateException("no view shows " + text);
+		}
+		System.out.println("(tap: " + text + ")");
+		int toasts = ShadowToast.shownToastCount();
+		if (!tapRow(view)) {
+			view.performClick();
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
+		if (driver.current().isFinishing()) {
+			driver.finishTop();
+		}
+		followScreens(driver, true);
+	}
+
+	/** A view in a list or grid row (and with no click of its own on the way): taps the row. */
+	private static boolean tapRow(View view) {
+		for (View v = view; v.getParent() instanceof View && !v.hasOnClickListeners(); v = (View) v.getParent()) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			}
+		}
+		return false;
+	}
+
+	private static View withText(View v, String text) {
+		if (v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
+				|| text.equals(String.valueOf(v.getContentDescription())))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** "a=x,b:int=2,c:long=3,d:bool=true" as extras (plain ones are strings). */

@@ -198,16 +198,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
     }
 
-    /**
-     * setPointIcon and setNormalIcon make the same call and pass no badge state, so the callee
-     * receives nothing that tells them apart.
-     */
     public static void setPointIcon(Context context) {
-        Connecter.startMainService(context);
+        Connecter.startMainService(context, 1);
     }
 
     public static void setNormalIcon(Context context) {
-        Connecter.startMainService(context);
+        Connecter.startMainService(context, 0);
     }
 
 }

@@ -310,15 +310,15 @@ public class NewestFragment extends DefaultListFragment implements NewestView,Lo
         if(channelType == 0) {
         }
         sb.append("queryInfo.php").append("?action=listInfo&type="+channelId)
-                .append("&format=0&sort=0&page="+mPage);
+                .append("&format=0&sort=0&page="+Math.max(mPage, 1));
         return sb.toString();
     }
 
     private void addNewsList(final boolean isRefresh) {
-        // A refresh restarts from page 0 and drops the rows already shown.
+        // A refresh restarts from page 0; the rows shown (the cached page at first) stay until
+        // page 1 arrives.
         if(isRefresh) {
             mPage = 0;
-            mListData.clear();
         }
 
         // Once every page is fetched, no request is sent and only the spinner is stopped.
@@ -333,6 +333,7 @@ public class NewestFragment extends DefaultListFragment implements NewestView,Lo
         StringRequest request = new StringRequest(url,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if(isRefresh) mListData.clear();
                 setupNewsList(s);
                 // The response is cached under the full URL, page number included.
                 saveLastVersionData(url,s);

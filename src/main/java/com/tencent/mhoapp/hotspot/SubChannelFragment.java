@@ -295,15 +295,14 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
     }
 
     /**
-     * Clears the list on refresh, then requests the next 1-based page. Example: with totalPages 3,
+     * Requests the next 1-based page (page 1 on a refresh). Example: with totalPages 3,
      * pages 1, 2 and 3 are fetched, and the next load-more stops at the guard.
      */
     private void addNewsList(boolean refresh) {
         if (refresh) {
             mPage = 0;
-            mNewsData.clear();
         }
-        // If the server reported 0 pages, even a refresh stops here, leaving an emptied list.
+        // If the server reported 0 pages, even a refresh stops here, leaving the list as it is.
         if (mPageSize == mPage) {
             mList.onRefreshComplete();
             return;
@@ -321,6 +320,8 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A refresh's rows go only when its page comes, so two refreshes leave one page.
+                if (refresh) mNewsData.clear();
                 setupNewsList(response);
                 // The refresh indicator is ended on both success and error.
                 mList.onRefreshComplete();
@@ -337,7 +338,7 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
     }
 
     /**
-     * Items are only appended here; clearing happens in addNewsList(true). An empty response
+     * Items are only appended here; clearing happens when a refresh's page comes. An empty response
      * changes nothing.
      */
     private void setupNewsList(String response) {

@@ -10,12 +10,15 @@ import android.os.IBinder;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.Preload;
+import com.tencent.mhoapp.common.shortcut.DefaultBadger;
+import com.tencent.mhoapp.common.shortcut.ShortcutBadgeException;
 import com.tencent.mhoapp.common.tools.CLog;
 
 /**
  * Shows the unread-message count on the launcher icon: with unread messages the red-dot alias
- * (.SplashActivityPoint) is the launcher entry, without them the normal one. Started with the
- * count ("extra_msg_num"), or without one to count again (push shown / clicked).
+ * (.SplashActivityPoint) is the launcher entry, without them the normal one, and the launcher
+ * badge shows the count. Started with the count ("extra_msg_num"), or without one to count again
+ * (the message centre after messages are read or deleted).
  */
 public class MhoService extends Service {
 	private static final String TAG = "MhoService";
@@ -65,5 +68,10 @@ public class MhoService extends Service {
 		pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + ".SplashActivityNormal"),
 				point ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
+		try {
+			new DefaultBadger().executeBadge(context, new ComponentName(pkg, pkg + (point ? ".SplashActivityPoint" : ".SplashActivityNormal")), number);
+		} catch (ShortcutBadgeException e) {
+			CLog.e(TAG, "badge not set", e);
+		}
 	}
 }

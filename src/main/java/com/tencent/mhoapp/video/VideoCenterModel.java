@@ -160,7 +160,7 @@ public class VideoCenterModel implements IModel {
                         EventAgent.post(event);
                     }
                 } catch (Exception e) {
-
+                    postList();
                 }
 
 
@@ -169,9 +169,21 @@ public class VideoCenterModel implements IModel {
             @Override
             public void error(int code, String msg) {
                 CLog.d(TAG, "loadPage: list load error");
+                postList();
             }
         };
 
         Mho.getInstance().loadString(req, cb);
+    }
+
+    /**
+     * No page came (past the last page the request goes to a URL that answers none, or the load
+     * failed): the list as it is, so that the view ends its refresh.
+     */
+    private void postList() {
+        VideoCenterEvent event = new VideoCenterEvent();
+        event.id = ID_VIDEO_LIST;
+        event.videoList = mVideoList;
+        EventAgent.post(event);
     }
 }

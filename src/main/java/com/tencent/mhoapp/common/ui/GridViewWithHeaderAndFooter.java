@@ -235,7 +235,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		@Override
 		public int getItemViewType(int position) {
 			int p = itemPosition(position);
-			return p >= 0 ? mAdapter.getItemViewType(p) : AdapterView.ITEM_VIEW_TYPE_IGNORE;
+			if (p >= 0) {
+				return mAdapter.getItemViewType(p);
+			}
+			// a header or footer frame is laid out again as it is (never recycled, never dropped)
+			return position % mColumns == 0 ? AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER : AdapterView.ITEM_VIEW_TYPE_IGNORE;
 		}
 
 		@Override
@@ -257,8 +261,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			if (full == null || position != rowStart) {
 				return new Filler(parent.getContext(), rowStart);
 			}
-			FullWidthFrame frame = new FullWidthFrame(parent.getContext());
 			ViewGroup old = (ViewGroup) full.getParent();
+			if (old instanceof FullWidthFrame) {
+				// one frame a header or footer: a later measure must not take the view from the laid-out one
+				return old;
+			}
+			FullWidthFrame frame = new FullWidthFrame(parent.getContext());
 			if (old != null) {
 				old.removeView(full);
 			}

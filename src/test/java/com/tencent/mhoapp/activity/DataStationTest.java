@@ -1,0 +1,58 @@
+package com.tencent.mhoapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.tencent.mhoapp.AppDriver;
+import com.tencent.mhoapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import localserver.LocalServer;
+
+/**
+ * The data station: its grid shows the seven entries (icon and word), and a tap on one opens
+ * that entry's page in the web view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DataStationTest {
+
+	@After
+	public void stopServer() {
+		LocalServer.stop();
+	}
+
+	@Test
+	public void gridShowsEntriesAndTapOpensPage() throws Exception {
+		AppDriver.startServer();
+		AppDriver driver = new AppDriver();
+		Activity station = driver.start(AppDriver.activityIntent(".activity.DataStationActivity"));
+		final GridView grid = (GridView) station.findViewById(R.id.small_cross_gridview);
+		assertTrue("grid laid out", AppDriver.idleUntil(5000, () -> grid.getChildCount() == 7));
+		View monster = grid.getChildAt(1);
+		assertEquals(R.drawable.monster_icon, shadowOf(((ImageView) monster.findViewById(R.id.datastation_grid_item_icon))
+				.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.word_datastation_monster_selector, shadowOf(((ImageView) monster.findViewById(R.id.datastation_grid_item_word))
+				.getDrawable()).getCreatedFromResId());
+
+		grid.performItemClick(monster, 1, grid.getItemIdAtPosition(1));
+		Activity page = driver.followStart();
+
+		assertEquals(WebViewActivity.class, page.getClass());
+		assertEquals("https://files.portal.example/static/mho/monsters.html",
+				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertTrue(AppDriver.screenText(page), AppDriver.screenText(page).contains("怪物"));
+	}
+}

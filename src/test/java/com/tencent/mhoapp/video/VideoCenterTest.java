@@ -1,0 +1,100 @@
+package com.tencent.mhoapp.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mhoapp.AppDriver;
+import com.tencent.mhoapp.R;
+import com.tencent.mhoapp.common.ui.loopviewpager.RollingAdvertisement;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import localserver.LocalServer;
+
+/**
+ * The video centre: the video ads above the server's video list (100 a page); pulling up at the
+ * end loads the next page, and past the last page the pull ends with the list as it is; pulling
+ * down starts again at page 1; a video opens its page, an ad its target.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VideoCenterTest {
+
+	@After
+	public void stopServer() {
+		LocalServer.stop();
+	}
+
+	@Test
+	public void listPagesAndOpensVideos() throws Exception {
+		AppDriver.startServer();
+		AppDriver driver = new AppDriver();
+		final Activity centre = driver.start(AppDriver.activityIntent(".video.VideoCenterActivity"));
+		final PullToRefreshListView pull = (PullToRefreshListView) centre.findViewById(R.id.video_center_list);
+		final ListView list = pull.getRefreshableView();
+		final ViewPager ads = (ViewPager) AppDriver.find(list, RollingAdvertisement.class).findViewById(R.id.loop_view_pager);
+
+		assertTrue("page 1 and the ad", AppDriver.idleUntil(10000,
+				() -> videos(list) == 100 && ads.getAdapter() != null && ads.getAdapter().getCount() == 1));
+		assertTrue(AppDriver.screenText(centre), AppDriver.screenText(centre).contains("狩猎实况第12集"));
+
+		assertTrue("pulled up", pull(pull, false));
+		assertTrue("page 2 appended", AppDriver.idleUntil(10000, () -> videos(list) == 105 && !pull.isRefreshing()));
+		// past the last page no page comes: the pull still ends
+		assertTrue("pulled up", pull(pull, false));
+		assertTrue("last page: pull ended", AppDriver.idleUntil(10000, () -> !pull.isRefreshing()));
+		assertEquals(105, videos(list));
+		assertTrue("pulled down", pull(pull, true));
+		assertTrue("page 1 again", AppDriver.idleUntil(10000, () -> videos(list) == 100 && !pull.isRefreshing()));
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent page = shadowOf(centre).getNextStartedActivity();
+		assertEquals("com.tencent.mhoapp.utility.WebViewActivity", page.getComponent().getClassName());
+		assertEquals("http://video.example/app/app20151231/video.htm?G_biz=21&tid=501", page.getStringExtra("open_url"));
+		assertTrue(page.getBooleanExtra("open_url_with_sig", false));
+
+		ads.getChildAt(0).performClick();
+		page = shadowOf(centre).getNextStartedActivity();
+		assertEquals("http://video.example/app/app20151231/video.htm?G_biz=21&tid=501", page.getStringExtra("open_url"));
+		assertEquals("精彩狩猎集锦", page.getStringExtra("key_webview_title"));
+	}
+
+	private static int videos(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/**
+	 * A finger drag over the list: down from its top (to refresh), or up at its end (for more);
+	 * true when it set the list refreshing.
+	 */
+	private static boolean pull(PullToRefreshListView pull, boolean down) {
+		ListView list = pull.getRefreshableView();
+		// the last selectable row: the list's own loading footer comes after it
+		list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
+		AppDriver.idleUntil(300, () -> false);
+		int h = pull.getHeight();
+		float from = down ? h * 0.2f : h * 0.8f;
+		float step = down ? h * 0.15f : -h * 0.15f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, from + 4 * step, 0));
+		return pull.isRefreshing();
+	}
+}
