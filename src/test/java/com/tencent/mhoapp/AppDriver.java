@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -260,7 +261,19 @@ public class AppDriver {
 		System.out.println("== Screen: " + name + via);
 		String text = screenText(activity);
 		System.out.print(text.isEmpty() ? "  (no text)\n" : text);
+		printNewToast();
 		System.out.println();
+	}
+
+	private static int sToastsPrinted;
+
+	/** Prints the latest toast when one was shown since the last print. */
+	public static void printNewToast() {
+		int shown = ShadowToast.shownToastCount();
+		if (shown > sToastsPrinted) {
+			System.out.println("  (toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
+		sToastsPrinted = shown;
 	}
 
 	/** The visible texts of the activity's window (and of a dialog shown over it). */

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
@@ -41,7 +40,7 @@ import localserver.LocalServer;
  * 登录 pressed), and with -Dtap=我,我的猎团 it then taps the views showing those texts one after
  * another, printing the screens each tap leads to. A text may also be a view's description (an
  * image button), an entry of the drop-down menu shown, or a list or grid row's (the row is tapped);
- * a toast a tap shows is printed.
+ * a toast shown is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -171,14 +170,12 @@ public class Start {
 		if (view == null) {
 			throw new IllegalStateException("no view shows " + text);
 		}
+		AppDriver.printNewToast();
 		System.out.println("(tap: " + text + ")");
-		int toasts = ShadowToast.shownToastCount();
 		if (!tapRow(view)) {
 			view.performClick();
 		}
-		if (ShadowToast.shownToastCount() > toasts) {
-			System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
-		}
+		AppDriver.printNewToast();
 		if (driver.current().isFinishing()) {
 			driver.finishTop();
 		}
