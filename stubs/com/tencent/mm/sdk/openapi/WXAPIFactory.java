@@ -18,15 +18,13 @@ public class WXAPIFactory {
     private static final String WECHAT = "com.tencent.mm";
     private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
-    public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
 
-            private String registeredAppId = appId;
             private BaseReq lastReq;
 
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 

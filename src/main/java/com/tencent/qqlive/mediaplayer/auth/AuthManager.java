@@ -3,12 +3,11 @@ package com.tencent.qqlive.mediaplayer.auth;
 import android.content.Context;
 
 import com.tencent.qqlive.mediaplayer.utils.Logger;
+import com.tencent.qqlive.mediaplayer.utils.Utils;
 import com.tencent.qqlive.mediaplayer.vodcgi.ConfigUrl;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,15 +64,7 @@ public class AuthManager {
 				Logger.log(FILE_NAME, 0, 20, TAG, "licence refused, http " + conn.getResponseCode());
 				return true;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			JSONObject grant = new JSONObject(body.toString("UTF-8"));
+			JSONObject grant = new JSONObject(new String(Utils.readAll(conn.getInputStream()), "UTF-8"));
 			if (grant.optInt("ret", -1) != 0) {
 				Logger.log(FILE_NAME, 0, 20, TAG, "licence refused, ret " + grant.optInt("ret", -1));
 				return true;

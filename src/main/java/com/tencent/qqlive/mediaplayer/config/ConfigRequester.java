@@ -2,9 +2,8 @@ package com.tencent.qqlive.mediaplayer.config;
 
 import com.tencent.qqlive.mediaplayer.report.HttpHelper;
 import com.tencent.qqlive.mediaplayer.report.HttpReporter;
+import com.tencent.qqlive.mediaplayer.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,17 +26,10 @@ class ConfigRequester {
 			if (code != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			byte[] body = Utils.readAll(conn.getInputStream());
 			HttpReporter.reportDuration(null, cgi, url, (int) ((connected - start) / 1000),
 					(int) ((System.currentTimeMillis() - connected) / 1000), 0, code);
-			return out.toString("UTF-8");
+			return new String(body, "UTF-8");
 		} finally {
 			conn.disconnect();
 		}

@@ -2,12 +2,13 @@ package com.tencent.qqlive.mediaplayer.http;
 
 import android.content.Context;
 
+import com.tencent.qqlive.mediaplayer.utils.Utils;
+
 import org.apache.http.Header;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -162,16 +163,7 @@ public class AsyncHttpClient {
 				}
 			}
 			InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			if (in != null) {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					data.write(buf, 0, n);
-				}
-				in.close();
-			}
-			response.setEntity(new ByteArrayEntity(data.toByteArray()));
+			response.setEntity(new ByteArrayEntity(in != null ? Utils.readAll(in) : new byte[0]));
 			return response;
 		} finally {
 			conn.disconnect();

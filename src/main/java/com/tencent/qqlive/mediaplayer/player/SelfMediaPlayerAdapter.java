@@ -958,17 +958,17 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
     }
 
     /**
-     * Runs when the reopened native player is prepared during a decoder switch. If the surface is
-     * not ready it waits for the surface callback. Otherwise it creates the next candidate, and if
-     * not paused it reports the position to the caller before starting the new decoder.
-     */
-    /**
      * Goes on with a decoder switch that waited for the surface.
      */
     void reopen() {
         dealDecFailed_OnPrepared();
     }
 
+    /**
+     * Runs when the reopened native player is prepared during a decoder switch. If the surface is
+     * not ready it waits for the surface callback. Otherwise it creates the next candidate, and if
+     * not paused it reports the position to the caller before starting the new decoder.
+     */
     private void dealDecFailed_OnPrepared() {
         if(videoView != null && !videoView.isSurfaceReady()) {
             prepareSurfaceWait = true;

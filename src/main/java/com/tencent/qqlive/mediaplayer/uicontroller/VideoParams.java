@@ -77,9 +77,6 @@ public class VideoParams {
 		this.item = item;
 	}
 
-	/**
-	 * Keeps the caller's list itself, so later changes to that list show through.
-	 */
 	private List<String>			episodes			= null;
 
 	public void updateEpisode(List<String> episodes) {
@@ -90,6 +87,9 @@ public class VideoParams {
 		return episodes == null ? 0 : episodes.size();
 	}
 
+	/**
+	 * Keeps the caller's list itself, so later changes to that list show through.
+	 */
 	public void setItems(List<ChannelInfo> items) {
 		this.items = items;
 	}
