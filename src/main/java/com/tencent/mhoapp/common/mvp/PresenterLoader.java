@@ -26,12 +26,6 @@ public class PresenterLoader<P extends IPresenter> extends Loader<P> {
 	}
 
 	@Override
-	protected void onForceLoad() {
-		mPresenter = mFactory.create();
-		deliverResult(mPresenter);
-	}
-
-	@Override
 	protected void onReset() {
 		mPresenter = null;
 	}

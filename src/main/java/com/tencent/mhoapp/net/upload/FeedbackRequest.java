@@ -3,37 +3,37 @@ package com.tencent.mhoapp.net.upload;
 import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.tencent.mhoapp.common.net.NetHelper;
+import com.tencent.mhoapp.common.net.PostFormRequest;
 import com.tencent.mhoapp.common.tools.CLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Multipart POST of a feedback text ("content") and an optional image (FormImage, "file"). The
  * JSON answer goes to the callback; errors are reported as NetHelper.load reports them.
  */
-public class FeedbackRequest extends Request<JSONObject> {
+public class FeedbackRequest extends PostFormRequest {
     private static final String TAG = "FeedbackRequest";
     /** 反馈提交地址，与消息中心同一API主机 */
     public static final String URL = "http://api.example/apis/v1/mho/feedback";
     private static final String BOUNDARY = "----MhoFeedbackBoundary";
     private final String mContent;
     private final FormImage mImage;
-    private final NetHelper.Callback<JSONObject> mCallback;
 
     private FeedbackRequest(String content, FormImage image, final NetHelper.Callback<JSONObject> callback) {
-        super(Method.POST, URL, new Response.ErrorListener() {
+        super(URL, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                callback.success(response);
+            }
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 final NetworkResponse response = e.networkResponse;
@@ -46,7 +46,6 @@ public class FeedbackRequest extends Request<JSONObject> {
         });
         this.mContent = content;
         this.mImage = image;
-        this.mCallback = callback;
     }
 
     /**
@@ -84,22 +83,5 @@ public class FeedbackRequest extends Request<JSONObject> {
             CLog.e(TAG, "getBody: " + e.getMessage());
         }
         return bos.toByteArray();
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        mCallback.success(response);
     }
 }

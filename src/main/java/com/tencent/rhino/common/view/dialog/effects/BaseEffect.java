@@ -23,9 +23,4 @@ public abstract class BaseEffect {
 		setupShowAnimation(view);
 		mAnimatorSet.start();
 	}
-
-	public BaseEffect setDuration(long duration) {
-		mDuration = duration;
-		return this;
-	}
 }
