@@ -24,16 +24,7 @@ final class AmsHandler implements Handler {
 			if (uin == null) {
 				return answer(route, -1, "请先登录");
 			}
-			synchronized (Stores.class) {
-				JSONArray kept = Stores.items(votes);
-				for (int i = 0; i < kept.length(); i++) {
-					if (uin.equals(kept.getJSONObject(i).optString("uin"))) {
-						return answer(route, 1, "您已经赞过了");
-					}
-				}
-				Stores.add(votes, new JSONObject().put("uin", uin));
-			}
-			return answer(route, 0, "");
+			return CoralHandler.vote(votes, uin) ? answer(route, 0, "") : answer(route, 1, "您已经赞过了");
 		}
 		JSONArray list = Json.array(Data.json(route.dataFile(r)), route.option("list", "details"));
 		for (int i = 0; i < list.length(); i++) {

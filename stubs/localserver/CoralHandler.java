@@ -71,14 +71,9 @@ final class CoralHandler implements Handler {
 				if (c == null) {
 					return answer(route, 1, "评论不存在", null);
 				}
-				String votes = "votes-" + c.getString("id");
-				JSONArray kept = Stores.items(votes);
-				for (int i = 0; i < kept.length(); i++) {
-					if (uin.equals(kept.getJSONObject(i).optString("uin"))) {
-						return answer(route, 1, "已经赞过了", null);
-					}
+				if (!vote("votes-" + c.getString("id"), uin)) {
+					return answer(route, 1, "已经赞过了", null);
 				}
-				Stores.add(votes, new JSONObject().put("uin", uin));
 				notice(c, 4, c, person(uin));
 				return answer(route, 0, null, new JSONObject().put("commentid", c.getString("id")).put("up", 1));
 			}
@@ -204,6 +199,20 @@ final class CoralHandler implements Handler {
 			}
 		}
 		return user;
+	}
+
+	/** Keeps the user's vote in the store votes (one a user); false when the user has voted there. */
+	static boolean vote(String votes, String uin) throws Exception {
+		synchronized (Stores.class) {
+			JSONArray kept = Stores.items(votes);
+			for (int i = 0; i < kept.length(); i++) {
+				if (uin.equals(kept.getJSONObject(i).optString("uin"))) {
+					return false;
+				}
+			}
+			Stores.add(votes, new JSONObject().put("uin", uin));
+			return true;
+		}
 	}
 
 	/** The signed-in user's account from the cookie (uin, a leading "o" and zeros dropped), or null without uin and skey. */

@@ -4,7 +4,6 @@
  */
 package localserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,20 +22,8 @@ public final class Data {
 		if (path == null || path.contains("..")) {
 			return null;
 		}
-		InputStream in = Data.class.getClassLoader().getResourceAsStream(ROOT + path);
-		if (in == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
+		try (InputStream in = Data.class.getClassLoader().getResourceAsStream(ROOT + path)) {
+			return in == null ? null : in.readAllBytes();
 		}
 	}
 

@@ -14,7 +14,6 @@ final class Handlers {
 	static {
 		register("file", new FileHandler());
 		register("page", new PageHandler());
-		register("item", new ItemHandler());
 		register("store", new StoreHandler());
 		register("count", new CountHandler());
 		register("vod", new VodHandler());

@@ -7,10 +7,8 @@
  *                    of the first page (default 1)
  *   size=NAME        the query parameter with the page size (default pagesize); default-size=N
  *                    the size when the request gives none (without it: the whole list)
- *   total=PATH       where the number of pages is written; count=PATH the number of items;
- *                    current=PATH the page number
+ *   total=PATH       where the number of pages is written; current=PATH the page number
  *   match=FIELD:VAR  only items whose FIELD equals the request's VAR
- *   store=NAME       items posted to that store (handler "store") follow the file's
  *   before=, after=, type=  text around the JSON and the content type (see Answer.json)
  */
 package localserver;
@@ -48,10 +46,6 @@ final class PageHandler implements Handler {
 		if (total != null) {
 			root = Json.set(root, total, pages);
 		}
-		String count = route.option("count", null);
-		if (count != null) {
-			root = Json.set(root, count, all.length());
-		}
 		String current = route.option("current", null);
 		if (current != null) {
 			root = Json.set(root, current, page);
@@ -59,16 +53,9 @@ final class PageHandler implements Handler {
 		return Answer.json(route, root);
 	}
 
-	/** The file's list (plus stored items), filtered by match=. */
+	/** The file's list, filtered by match=. */
 	static JSONArray items(Request r, Route route, Object root) throws Exception {
 		JSONArray list = Json.array(root, route.option("list", "data"));
-		String store = route.option(r, "store", null);
-		if (store != null) {
-			JSONArray stored = Stores.items(store);
-			for (int i = 0; i < stored.length(); i++) {
-				list.put(stored.get(i));
-			}
-		}
 		String match = route.option("match", null);
 		if (match == null) {
 			return list;

@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,6 +40,7 @@ final class PocketHandler implements Handler {
 	private static final int ERROR_INVALID_TICKET = 1;
 	private static final int ERROR_SESSION_EXPIRED = 2;
 	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final HexFormat HEX = HexFormat.of();
 
 	/** The fields of a request's head that the server reads, and its payload. */
 	private static final class Packet {
@@ -69,18 +71,18 @@ final class PocketHandler implements Handler {
 				byte[] key = new byte[16];
 				RANDOM.nextBytes(id);
 				RANDOM.nextBytes(key);
-				session = new JSONObject().put("sid", hex(id)).put("uin", in.uin).put("key", hex(key)).put("open", true);
+				session = new JSONObject().put("sid", HEX.formatHex(id)).put("uin", in.uin).put("key", HEX.formatHex(key)).put("open", true);
 				Stores.add(store, session);
 			}
 			byte[] body = message(128, new Field(1, in.uin), new Field(2, session.getString("sid")),
-					new Field(3, unhex(session.getString("key"))));
+					new Field(3, HEX.parseHex(session.getString("key"))));
 			return answer(in, true, 0, null, body);
 		}
 		JSONObject session = session(store, "sid", in.sid);
 		if (session == null) {
 			return answer(in, false, ERROR_SESSION_EXPIRED, null, null);
 		}
-		byte[] key = unhex(session.getString("key"));
+		byte[] key = HEX.parseHex(session.getString("key"));
 		if (in.digestmod != 1 || !MessageDigest.isEqual(hmac(key, in.payload), in.digest)) {
 			return answer(in, false, ERROR_INVALID_TICKET, null, null);
 		}
@@ -185,21 +187,5 @@ final class PocketHandler implements Handler {
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(key, "HmacSHA1"));
 		return mac.doFinal(data);
-	}
-
-	private static String hex(byte[] b) {
-		StringBuilder s = new StringBuilder();
-		for (byte x : b) {
-			s.append(String.format("%02x", x & 0xFF));
-		}
-		return s.toString();
-	}
-
-	private static byte[] unhex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
 	}
 }

@@ -6,9 +6,7 @@ package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -55,14 +53,7 @@ public final class Request {
 				headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
 			}
 		}
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return new Request(exchange.getRequestMethod(), url, headers, out.toByteArray());
+		return new Request(exchange.getRequestMethod(), url, headers, exchange.getRequestBody().readAllBytes());
 	}
 
 	/** A captured value, else a query parameter, else null. */

@@ -1,11 +1,8 @@
 /*
  * Part of the local server that stands in for the app's web servers (see LocalServer).
  * Handler "store": keeps what is posted (form, JSON or multipart body; a file part is kept as its
- * name, type and size), with the route's captures, as one item of a store. Options:
- *   store=NAME  the store (may hold {var}, e.g. comments-{id})
- *   id=FIELD    numbers the items in FIELD (1, 2, ...)
- *   into=PATH   the answer is the route's data file with the item at PATH (without a data file:
- *               the item alone)
+ * name, type and size), with the route's captures, as one item of the store store=NAME (may hold
+ * {var}, e.g. comments-{id}). The answer is the route's data file (without one: the item).
  */
 package localserver;
 
@@ -30,19 +27,9 @@ final class StoreHandler implements Handler {
 		if (store == null) {
 			throw new IllegalArgumentException("store= missing in " + route);
 		}
-		String id = route.option("id", null);
-		synchronized (Stores.class) {
-			if (id != null) {
-				item.put(id, Stores.size(store) + 1);
-			}
-			Stores.add(store, item);
-		}
+		Stores.add(store, item);
 		Object root = Data.json(route.dataFile(r));
-		if (root == null) {
-			return Answer.json(route, item);
-		}
-		String into = route.option("into", null);
-		return Answer.json(route, into == null ? root : Json.set(root, into, item));
+		return Answer.json(route, root == null ? item : root);
 	}
 
 	static void readBody(Request r, JSONObject item) throws Exception {

@@ -19,8 +19,8 @@ final class UserHandler implements Handler {
 
 	@Override
 	public Answer handle(Request r, Route route) throws Exception {
-		String uin = cookie(r, "uin").replaceFirst("^o0*", "");
-		if (uin.isEmpty() || cookie(r, "skey").isEmpty()) {
+		String uin = CoralHandler.user(r);
+		if (uin == null) {
 			return Answer.json(route, new JSONObject().put("iRet", -1).put("msg", "请先登录"));
 		}
 		r.captures.put("uin", uin);
@@ -36,19 +36,5 @@ final class UserHandler implements Handler {
 		}
 		JSONObject answer = new JSONObject().put("iRet", 0);
 		return Answer.json(route, Json.set(answer, route.option("into", "jData"), entries));
-	}
-
-	/** The cookie's value in the request's Cookie header, or "". */
-	private static String cookie(Request r, String name) {
-		String header = r.headers.get("cookie");
-		if (header != null) {
-			for (String pair : header.split(";")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0 && pair.substring(0, eq).trim().equals(name)) {
-					return pair.substring(eq + 1).trim();
-				}
-			}
-		}
-		return "";
 	}
 }

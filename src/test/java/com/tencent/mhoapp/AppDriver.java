@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -110,6 +111,14 @@ public class AppDriver {
 			}
 		}
 		return controller.get();
+	}
+
+	/** The home screen, started as a declared activity, with its tab (R.id.home_tab_N) tapped. */
+	public Activity homeTab(int tab) throws Exception {
+		Activity home = start(activityIntent(".HomeActivity"));
+		home.findViewById(tab).performClick();
+		idleUntil(300, () -> false);
+		return home;
 	}
 
 	/** The activity on top, or null. */
@@ -341,30 +350,23 @@ public class AppDriver {
 
 	/** The first view under the root that shows on the screen and has a click listener, or null. */
 	public static View findClickable(View root) {
-		if (visible(root) && root.hasOnClickListeners()) {
+		return find(root, v -> visible(v) && v.hasOnClickListeners());
+	}
+
+	/** The first view of the type under the root that shows on the screen, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		return type.cast(find(root, v -> type.isInstance(v) && visible(v)));
+	}
+
+	/** The first view under the root (the root, then its children in order, depth first) that fits, or null. */
+	public static View find(View root, Predicate<View> fits) {
+		if (fits.test(root)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = findClickable(g.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The first view of the type under the root that shows on the screen, or null. */
-	public static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root) && visible(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				T found = find(g.getChildAt(i), type);
+				View found = find(g.getChildAt(i), fits);
 				if (found != null) {
 					return found;
 				}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 
 import com.tencent.mhoapp.login.LoginActivity;
 import com.tencent.mhoapp.utility.H5Activity;
@@ -46,13 +45,8 @@ public class HomeSlideMenuTest {
 		AppDriver.startServer();
 		Activity home = driver.start(AppDriver.activityIntent(".HomeActivity"));
 		home.findViewById(R.id.slide_user_container).performClick();
-		final Activity login = driver.followStart();
-		assertEquals(LoginActivity.class, login.getClass());
-		((EditText) login.findViewById(R.id.game_tools_et_login_account)).setText("10001");
-		((EditText) login.findViewById(R.id.game_tools_et_login_pwd)).setText("pass1001");
-		login.findViewById(R.id.game_tools_btn_login).performClick();
-		assertTrue(AppDriver.idleUntil(5000, login::isFinishing));
-		driver.finishTop();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(home, driver.signIn("10001", "pass1001"));
 
 		int[] rows = { R.id.slide_user_container, R.id.slide_integral_container, R.id.slide_exchange_container };
 		String[] pages = { "个人信息 http://game.example/app/app20151231/mymessage.htm",

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -162,10 +163,12 @@ public class Start {
 	 * the screens (back to the one below when the tap closed the top one).
 	 */
 	static void tap(AppDriver driver, String text) throws Exception {
-		View view = withText(driver.current().getWindow().getDecorView(), text);
+		Predicate<View> showsText = v -> v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
+				|| text.equals(String.valueOf(v.getContentDescription())));
+		View view = AppDriver.find(driver.current().getWindow().getDecorView(), showsText);
 		PopupWindow menu = shadowOf(AppDriver.app()).getLatestPopupWindow();
 		if (view == null && menu != null && menu.isShowing()) {
-			view = withText(menu.getContentView(), text);
+			view = AppDriver.find(menu.getContentView(), showsText);
 		}
 		if (view == null) {
 			throw new IllegalStateException("no view shows " + text);
@@ -192,22 +195,6 @@ public class Start {
 			}
 		}
 		return false;
-	}
-
-	private static View withText(View v, String text) {
-		if (v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
-				|| text.equals(String.valueOf(v.getContentDescription())))) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** "a=x,b:int=2,c:long=3,d:bool=true" as extras (plain ones are strings). */

@@ -55,9 +55,7 @@ public class GameDataScreensTest {
 	public void openTab() throws Exception {
 		AppDriver.startServer();
 		mDriver = new AppDriver();
-		mHome = mDriver.start(AppDriver.activityIntent(".HomeActivity"));
-		mHome.findViewById(R.id.home_tab_3).performClick();
-		AppDriver.idleUntil(200, () -> false);
+		mHome = mDriver.homeTab(R.id.home_tab_3);
 	}
 
 	@After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,9 +45,7 @@ public class GuildhallTest {
 	public void topNewsMoveOnAndButtonsOpenBrowser() throws Exception {
 		AppDriver.startServer();
 		AppDriver driver = new AppDriver();
-		Activity home = driver.start(AppDriver.activityIntent(".HomeActivity"));
-		home.findViewById(R.id.home_tab_2).performClick();
-		AppDriver.idleUntil(300, () -> false);
+		Activity home = driver.homeTab(R.id.home_tab_2);
 		final ListView news = (ListView) home.findViewById(R.id.guildhall_top_news);
 		assertTrue("top news", AppDriver.idleUntil(10000, () -> news.getAdapter() != null && news.getAdapter().getCount() == 10));
 		assertTrue(AppDriver.screenText(home), AppDriver.screenText(home).contains("猎团联赛开战，报名通道开启"));
@@ -109,17 +106,8 @@ public class GuildhallTest {
 	}
 
 	/** The guide picture over the screen, or null. */
-	private static View guide(View v) {
-		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
-				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.guide_browser) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = guide(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	private static View guide(View root) {
+		return AppDriver.find(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.guide_browser);
 	}
 }

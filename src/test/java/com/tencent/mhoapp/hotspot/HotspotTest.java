@@ -195,9 +195,9 @@ public class HotspotTest {
 
 	/**
 	 * A finger pulling the list (up: from its end, after scrolling to the last row; down: from its
-	 * start) far enough to let go for a refresh.
+	 * start) far enough to let go for a refresh; true when it set the list refreshing.
 	 */
-	static void pull(PullToRefreshListView ptr, boolean up) {
+	public static boolean pull(PullToRefreshListView ptr, boolean up) {
 		ListView list = ptr.getRefreshableView();
 		list.setSelection(up ? list.getAdapter().getCount() - list.getFooterViewsCount() - 1 : 0);
 		AppDriver.idleUntil(300, () -> false);
@@ -210,5 +210,6 @@ public class HotspotTest {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, from + by, 0));
+		return ptr.isRefreshing();
 	}
 }

@@ -42,8 +42,8 @@ public class FoundTabTest {
 	public void foundTabShowsServerContentAndOpensTargets() throws Exception {
 		AppDriver.startServer();
 		AppDriver driver = new AppDriver();
-		Activity home = driver.start(AppDriver.activityIntent(".HomeActivity"));
-		final View root = openFoundTab(home);
+		Activity home = driver.homeTab(R.id.home_tab_1);
+		final View root = home.getWindow().getDecorView();
 
 		final GridViewWithHeaderAndFooter modules = (GridViewWithHeaderAndFooter) root.findViewById(R.id.found_modules);
 		assertTrue("modules and ads filled", AppDriver.idleUntil(10000,
@@ -89,14 +89,8 @@ public class FoundTabTest {
 
 		// Offline, a new found tab shows the ads saved from the last answer.
 		LocalServer.stop();
-		final View again = openFoundTab(driver.start(AppDriver.activityIntent(".HomeActivity")));
+		final View again = driver.homeTab(R.id.home_tab_1).getWindow().getDecorView();
 		assertTrue("saved ads shown", AppDriver.idleUntil(5000, () -> adPages(again) == 2));
-	}
-
-	private static View openFoundTab(Activity home) {
-		home.findViewById(R.id.home_tab_1).performClick();
-		AppDriver.idleUntil(300, () -> false);
-		return home.getWindow().getDecorView();
 	}
 
 	private static ViewPager pager(View root) {

@@ -44,9 +44,7 @@ public class OwnerTabTest {
 	public void openTab() throws Exception {
 		AppDriver.startServer();
 		mDriver = new AppDriver();
-		mHome = mDriver.start(AppDriver.activityIntent(".HomeActivity"));
-		mHome.findViewById(R.id.home_tab_3).performClick();
-		AppDriver.idleUntil(200, () -> false);
+		mHome = mDriver.homeTab(R.id.home_tab_3);
 	}
 
 	@After

@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mhoapp.AppDriver;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.common.ui.loopviewpager.RollingAdvertisement;
+import com.tencent.mhoapp.hotspot.HotspotTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,13 +50,13 @@ public class VideoCenterTest {
 				() -> videos(list) == 100 && ads.getAdapter() != null && ads.getAdapter().getCount() == 1));
 		assertTrue(AppDriver.screenText(centre), AppDriver.screenText(centre).contains("狩猎实况第12集"));
 
-		assertTrue("pulled up", pull(pull, false));
+		assertTrue("pulled up", HotspotTest.pull(pull, true));
 		assertTrue("page 2 appended", AppDriver.idleUntil(10000, () -> videos(list) == 105 && !pull.isRefreshing()));
 		// past the last page no page comes: the pull still ends
-		assertTrue("pulled up", pull(pull, false));
+		assertTrue("pulled up", HotspotTest.pull(pull, true));
 		assertTrue("last page: pull ended", AppDriver.idleUntil(10000, () -> !pull.isRefreshing()));
 		assertEquals(105, videos(list));
-		assertTrue("pulled down", pull(pull, true));
+		assertTrue("pulled down", HotspotTest.pull(pull, false));
 		assertTrue("page 1 again", AppDriver.idleUntil(10000, () -> videos(list) == 100 && !pull.isRefreshing()));
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -75,26 +74,5 @@ public class VideoCenterTest {
 	private static int videos(ListView list) {
 		return list.getAdapter() == null ? 0
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/**
-	 * A finger drag over the list: down from its top (to refresh), or up at its end (for more);
-	 * true when it set the list refreshing.
-	 */
-	private static boolean pull(PullToRefreshListView pull, boolean down) {
-		ListView list = pull.getRefreshableView();
-		// the last selectable row: the list's own loading footer comes after it
-		list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
-		AppDriver.idleUntil(300, () -> false);
-		int h = pull.getHeight();
-		float from = down ? h * 0.2f : h * 0.8f;
-		float step = down ? h * 0.15f : -h * 0.15f;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, from + 4 * step, 0));
-		return pull.isRefreshing();
 	}
 }
