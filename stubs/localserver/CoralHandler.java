@@ -74,7 +74,7 @@ final class CoralHandler implements Handler {
 				if (!vote("votes-" + c.getString("id"), uin)) {
 					return answer(route, 1, "已经赞过了", null);
 				}
-				notice(c, 4, c, person(uin));
+				notice(r.var("targetid"), c, 4, c, person(uin));
 				return answer(route, 0, null, new JSONObject().put("commentid", c.getString("id")).put("up", 1));
 			}
 			String content = form.containsKey("content") ? form.get("content").trim() : "";
@@ -103,7 +103,7 @@ final class CoralHandler implements Handler {
 			c.put("userinfo", user);
 			Stores.add(route.option(r, "store", null), c);
 			if (parent != null) {
-				notice(parent, 3, c, user);
+				notice(r.var("targetid"), parent, 3, c, user);
 			}
 			return answer(route, 0, null, new JSONObject().put("commentid", c.getString("id")).put("targetid", r.var("targetid")));
 		}
@@ -132,8 +132,7 @@ final class CoralHandler implements Handler {
 		});
 		JSONArray out = new JSONArray();
 		for (JSONObject c : all) {
-			c = new JSONObject(c.toString());
-			c.put("up", String.valueOf(c.optInt("up") + Stores.size("votes-" + c.getString("id"))));
+			c = voted(c);
 			JSONObject parent = find(all, c.optString("parent", "0"));
 			JSONObject root = find(all, c.optString("rootid", "0"));
 			if (parent == null) {
@@ -153,7 +152,12 @@ final class CoralHandler implements Handler {
 
 	/** A copy of the comment shown as a plain row (no parent of its own). */
 	private static JSONObject plain(JSONObject c) throws Exception {
-		return new JSONObject(c.toString()).put("parent", "0").put("rootid", "0");
+		return voted(c).put("parent", "0").put("rootid", "0");
+	}
+
+	/** A copy of the comment whose "up" counts the votes kept for it too. */
+	private static JSONObject voted(JSONObject c) throws Exception {
+		return new JSONObject(c.toString()).put("up", String.valueOf(c.optInt("up") + Stores.size("votes-" + c.getString("id"))));
 	}
 
 	private static JSONObject find(List<JSONObject> comments, String id) {
@@ -165,10 +169,10 @@ final class CoralHandler implements Handler {
 		return null;
 	}
 
-	/** Leaves a notice for the author of the comment about (tipstype 3 reply, 4 vote). */
-	private static void notice(JSONObject about, int type, JSONObject what, JSONObject by) throws Exception {
+	/** Leaves a notice for the author of the comment about (tipstype 3 reply, 4 vote) of the article targetid. */
+	private static void notice(String targetid, JSONObject about, int type, JSONObject what, JSONObject by) throws Exception {
 		JSONObject n = new JSONObject();
-		n.put("targetid", about.optString("targetid", what.optString("targetid")));
+		n.put("targetid", targetid);
 		n.put("id", what.getString("id"));
 		n.put("parent", about.getString("id"));
 		n.put("time", String.valueOf(System.currentTimeMillis() / 1000));

@@ -2,8 +2,10 @@
  * Stand-in for the app's web servers (news, ads, modules, messages, comments, video lists, patch
  * and version config, ...), which can't be reached here. It listens on the loopback address and
  * the JVM's http.proxyHost / http.proxyPort send every http:// request to it, so no URL in the
- * app changes; it sees the absolute URL with the original host. https is not proxied and can't
- * connect, which the app already handles.
+ * app changes; it sees the absolute URL with the original host. https.proxyHost / https.proxyPort
+ * send https:// requests to its tunnel (CONNECT), behind which it speaks TLS with a certificate
+ * for the app's https domains, made with the JDK's keytool at its start and trusted by this JVM;
+ * an https request is routed as an http one is.
  *
  * It answers from data files it ships (localserver/data/ on the class path), doing the work a
  * request asks: a page of a list, one item by id, storing what is posted (in memory). Which
@@ -15,38 +17,61 @@ package localserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class LocalServer {
 
+	/** The certificate's names: the domains of the app's https addresses. */
+	private static final String TLS_NAMES = "dns:*.example,dns:*.portal.example,dns:*.qq.com";
+	private static final char[] STORE_PASSWORD = "localserver".toCharArray();
+
 	private static HttpServer sServer;
+	private static HttpsServer sHttpsServer;
+	private static ServerSocket sTunnel;
 	private static ExecutorService sExecutor;
 
 	private LocalServer() {
 	}
 
 	/**
-	 * Starts the server (once) and points the JVM's http proxy at it; returns its port.
+	 * Starts the server (once) and points the JVM's http and https proxies at it; returns its port.
 	 * -Dlocalserver.log=true prints every request and its answer's status.
 	 */
 	public static synchronized int start() throws IOException {
 		if (sServer == null) {
 			Routes.load();
-			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
-			server.createContext("/", new HttpHandler() {
+			HttpHandler handler = new HttpHandler() {
 				@Override
 				public void handle(HttpExchange exchange) throws IOException {
 					serve(exchange);
 				}
-			});
+			};
+			InetAddress loopback = InetAddress.getLoopbackAddress();
+			HttpServer server = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
+			server.createContext("/", handler);
 			sExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
 				@Override
 				public Thread newThread(Runnable r) {
@@ -58,23 +83,136 @@ public final class LocalServer {
 			server.setExecutor(sExecutor);
 			server.start();
 			sServer = server;
+
+			SSLContext tls = tls();
+			SSLContext.setDefault(tls);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			sHttpsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 50);
+			sHttpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+			sHttpsServer.createContext("/", handler);
+			sHttpsServer.setExecutor(sExecutor);
+			sHttpsServer.start();
+			final ServerSocket tunnel = new ServerSocket(0, 50, loopback);
+			sExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					while (!tunnel.isClosed()) {
+						try {
+							final Socket client = tunnel.accept();
+							sExecutor.execute(new Runnable() {
+								@Override
+								public void run() {
+									tunnel(client);
+								}
+							});
+						} catch (IOException e) {
+							// closed by stop()
+						}
+					}
+				}
+			});
+			sTunnel = tunnel;
 		}
+		String host = sServer.getAddress().getAddress().getHostAddress();
 		int port = sServer.getAddress().getPort();
-		System.setProperty("http.proxyHost", sServer.getAddress().getAddress().getHostAddress());
+		System.setProperty("http.proxyHost", host);
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", host);
+		System.setProperty("https.proxyPort", String.valueOf(sTunnel.getLocalPort()));
 		return port;
+	}
+
+	/** A key and certificate for TLS_NAMES made with keytool; the context trusts that certificate. */
+	private static SSLContext tls() throws IOException {
+		File store = File.createTempFile("localserver", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "localserver", "-keyalg", "EC", "-dname", "CN=localserver", "-validity", "30",
+					"-ext", "SAN=" + TLS_NAMES, "-keystore", store.getPath(), "-storetype", "PKCS12",
+					"-storepass", new String(STORE_PASSWORD)).redirectErrorStream(true).start();
+			byte[] said = keytool.getInputStream().readAllBytes();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, STORE_PASSWORD);
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, STORE_PASSWORD);
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return tls;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * One proxy connection: "CONNECT host:port", answered 200, then the bytes both ways between
+	 * the client and the https server until either side ends.
+	 */
+	private static void tunnel(Socket client) {
+		try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), sHttpsServer.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				head.write(b);
+			}
+			if (!head.toString("ISO-8859-1").startsWith("CONNECT ")) {
+				c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				return;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			sExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					pipe(server, c);
+				}
+			});
+			pipe(c, server);
+		} catch (IOException e) {
+			// the client or the server went away
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// either side closed
+		}
 	}
 
 	/** Stops the server, clears what was posted to it and the proxy settings. */
 	public static synchronized void stop() {
 		if (sServer != null) {
 			sServer.stop(0);
+			sHttpsServer.stop(0);
+			try {
+				sTunnel.close();
+			} catch (IOException e) {
+				// already closed
+			}
 			sExecutor.shutdownNow();
 			sServer = null;
 		}
 		Stores.clear();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {

@@ -5,6 +5,7 @@
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -44,8 +45,8 @@ public final class Request {
 		URI uri = exchange.getRequestURI();
 		String url = uri.toString();
 		if (uri.getHost() == null) {
-			// Not sent through the proxy: the Host header names the server.
-			url = "http://" + exchange.getRequestHeaders().getFirst("Host") + url;
+			// Not sent through the http proxy (an https request, or a direct one): the Host header names the server.
+			url = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host") + url;
 		}
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {

@@ -304,7 +304,7 @@ public interface IDownloadFacade {
 	 *          <=0为失败，错误码麻烦参照头文件中定义说明
 	 */
 	default int startPlayEx_V5(int dlType, String cid, String vid, String format, boolean bReport, boolean isDrm, String upc, Map<String, String> extraParamsMap) {
-		return startPlayEx_V5(dlType, cid, vid, format, bReport, isDrm, upc, 0, extraParamsMap);
+		return -1;
 	}
 
 	/**

@@ -3,11 +3,13 @@ package com.tencent.mhoapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -110,6 +112,7 @@ public class AppDriver {
 				previous.stop();
 			}
 		}
+		reportTask();
 		return controller.get();
 	}
 
@@ -167,7 +170,20 @@ public class AppDriver {
 			below.resume();
 		}
 		top.stop().destroy();
+		reportTask();
 		return current();
+	}
+
+	/** Reports the app's task to the activity manager as a device would: its first and top activities. */
+	private void reportTask() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!mStack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = mStack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	/** The request code the intent was started with (-1: not for a result, or not started by the app). */
@@ -185,14 +201,17 @@ public class AppDriver {
 	/**
 	 * Signs in as a user would from the activity on top: it starts the sign-in screen
 	 * (login.LoginActivity.start, as every screen asking for sign-in does; with no activity yet,
-	 * the declared screen itself), the account and password are typed and 登录 pressed; once the
-	 * screen finishes, its result goes back to the screen below. Returns the activity on top then
+	 * the declared screen itself; none when the sign-in screen is on top already), the account
+	 * and password are typed and 登录 pressed; once the screen finishes, its result goes back to
+	 * the screen below. Returns the activity on top then
 	 * (the sign-in screen when it didn't finish; null when nothing is left).
 	 */
 	public Activity signIn(String account, String password) throws Exception {
 		final Activity login;
 		if (current() == null) {
 			login = start(activityIntent(".login.LoginActivity"));
+		} else if (current() instanceof com.tencent.mhoapp.login.LoginActivity) {
+			login = current();
 		} else {
 			com.tencent.mhoapp.login.LoginActivity.start(current());
 			login = followStart();

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,8 +42,8 @@ import localserver.LocalServer;
  * user would (the sign-in screen started from the screen on top, account and password typed,
  * 登录 pressed), and with -Dtap=我,我的猎团 it then taps the views showing those texts one after
  * another, printing the screens each tap leads to. A text may also be a view's description (an
- * image button), an entry of the drop-down menu shown, or a list or grid row's (the row is tapped);
- * a toast shown is printed.
+ * image button), an entry of the drop-down menu shown, or a list or grid row's (scrolled into view
+ * first); the nearest view up with a click listener, or the row, is clicked; a toast shown is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,6 +73,12 @@ public class Start {
 			if (!signin.isEmpty()) {
 				int colon = signin.indexOf(':');
 				driver.signIn(signin.substring(0, colon), signin.substring(colon + 1));
+				if (driver.current() == null && !activity.isEmpty()) {
+					// The screen closed itself for the sign-in: the user opens it again.
+					Intent intent = AppDriver.activityIntent(activity);
+					putExtras(intent, System.getProperty("extras", ""));
+					driver.start(intent);
+				}
 				followScreens(driver, true);
 			}
 			for (String text : System.getProperty("tap", "").split(",")) {
@@ -159,47 +167,90 @@ public class Start {
 
 	/**
 	 * Taps the view on the top screen (or in the drop-down menu shown over it) that shows the text
-	 * or carries it as its description; a text in a list or grid row taps the row. Then follows
-	 * the screens (back to the one below when the tap closed the top one).
+	 * or carries it as its description (a row below the fold scrolled to first), and clicks it as
+	 * a touch would (see click). Then follows the screens (back to the one below when the tap
+	 * closed the top one).
 	 */
 	static void tap(AppDriver driver, String text) throws Exception {
-		Predicate<View> showsText = v -> v.isShown() && (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
-				|| text.equals(String.valueOf(v.getContentDescription())));
-		View view = AppDriver.find(driver.current().getWindow().getDecorView(), showsText);
+		Predicate<View> hasText = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
+				|| text.equals(String.valueOf(v.getContentDescription()));
+		Predicate<View> showsText = v -> v.isShown() && hasText.test(v);
+		View root = driver.current().getWindow().getDecorView();
+		View view = AppDriver.find(root, showsText);
 		PopupWindow menu = shadowOf(AppDriver.app()).getLatestPopupWindow();
 		if (view == null && menu != null && menu.isShowing()) {
 			view = AppDriver.find(menu.getContentView(), showsText);
+		}
+		// A row not created (below the fold, maybe in a grid inside a row): its list scrolls to it first.
+		for (int i = 0; i < 3 && view == null && AppDriver.find(root, v -> scrollTo(v, hasText)) != null; i++) {
+			AppDriver.idleUntil(100, () -> false);
+			view = AppDriver.find(root, showsText);
 		}
 		if (view == null) {
 			throw new IllegalStateException("no view shows " + text);
 		}
 		AppDriver.printNewToast();
 		System.out.println("(tap: " + text + ")");
-		if (!tapRow(view)) {
-			view.performClick();
-		}
+		click(view);
 		AppDriver.printNewToast();
-		if (driver.current().isFinishing()) {
+		if (driver.current().isFinishing() && !driver.startRequested()) {
 			driver.finishTop();
 		}
 		followScreens(driver, true);
 	}
 
-	/** A view in a list or grid row (and with no click of its own on the way): taps the row. */
-	private static boolean tapRow(View view) {
-		for (View v = view; v.getParent() instanceof View && !v.hasOnClickListeners(); v = (View) v.getParent()) {
+	/**
+	 * Clicks as a touch would: the nearest view up the tree with a click listener, or the list or
+	 * grid row the view is in when none on the way has one; else the view itself.
+	 */
+	private static void click(View view) {
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
-				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	/** A list or grid on screen with a row not created that would show what fits: scrolls to that row. */
+	private static boolean scrollTo(View v, Predicate<View> fits) {
+		if (!(v instanceof AdapterView) || !v.isShown()) {
+			return false;
+		}
+		AdapterView<?> list = (AdapterView<?>) v;
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			boolean created = i >= list.getFirstVisiblePosition() && i < list.getFirstVisiblePosition() + list.getChildCount();
+			if (!created && holds(list.getAdapter().getView(i, null, list), fits)) {
+				list.setSelection(i);
+				return true;
 			}
 		}
 		return false;
 	}
 
-	/** "a=x,b:int=2,c:long=3,d:bool=true" as extras (plain ones are strings). */
+	/** Whether the view or one under it fits, counting the rows of lists and grids under it. */
+	private static boolean holds(View v, Predicate<View> fits) {
+		return AppDriver.find(v, u -> {
+			Adapter rows = u instanceof AdapterView ? ((AdapterView<?>) u).getAdapter() : null;
+			for (int i = 0; rows != null && i < rows.getCount(); i++) {
+				if (holds(rows.getView(i, null, (ViewGroup) u), fits)) {
+					return true;
+				}
+			}
+			return fits.test(u);
+		}) != null;
+	}
+
+	/** "a=x,b:int=2,c:long=3,d:bool=true" as extras (plain ones are strings; a value may hold commas). */
 	static void putExtras(Intent intent, String extras) {
-		for (String pair : extras.split(",")) {
+		for (String pair : extras.split(",(?=[\\w.]+(:\\w+)?=)")) {
 			int eq = pair.indexOf('=');
 			if (eq <= 0) {
 				continue;

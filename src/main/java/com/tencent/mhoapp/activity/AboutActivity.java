@@ -80,4 +80,9 @@ public class AboutActivity extends BaseActivity {
         
     }
 
+    @Override
+    protected boolean canShowUpgradeDialog() {
+        return false;
+    }
+
 }

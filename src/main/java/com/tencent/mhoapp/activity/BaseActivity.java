@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity implements QQLoginHelper.Logi
 	protected QQLoginHelper mQQLoginHelper;
 
 	/** 接入 MHO */
-	public static final int APPID = 0;
+	public static final int APPID = 1600000374;
 
 	/**
 	 * Weak, so this static field never keeps a destroyed activity alive. It is refreshed in

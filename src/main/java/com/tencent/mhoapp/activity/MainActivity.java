@@ -313,6 +313,7 @@ public class MainActivity extends BaseActivity {
 				
 			case R.id.logout_btn: 				//退出登录	
 				//清除本地登录信息并跳转回登录界面;
+				PocketRequestManager.getInstance(getApplicationContext()).logout(null);
 				mQQLoginHelper.clearUserLoginData(getUinStr());
 				Intent logoutIntent = new Intent(MainActivity.this, LoginActivity.class);
 				startActivity(logoutIntent);

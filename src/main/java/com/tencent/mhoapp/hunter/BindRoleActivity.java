@@ -9,8 +9,8 @@ import com.tencent.mhoapp.common.base.BaseActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Screen for picking a zone, server and role to bind; the presenter lives only between onCreate and
- * onStop.
+ * Screen for picking a zone, server and role to bind; the presenter lives from onCreate (after a
+ * stop, from onStart) to onStop.
  */
 public class BindRoleActivity extends BaseActivity implements BindRoleView{
 
@@ -27,6 +27,10 @@ public class BindRoleActivity extends BaseActivity implements BindRoleView{
     @Override
     protected void onStart() {
         super.onStart();
+        if (mPresenter == null) {
+            mPresenter = new BindRolePresenter();
+            mPresenter.attach(this);
+        }
 
         mClickListener = new ClickListener(this);
     }

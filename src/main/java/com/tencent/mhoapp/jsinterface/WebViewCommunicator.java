@@ -336,5 +336,5 @@ public class WebViewCommunicator extends WebViewClient {
 
 	private static String TAG = "WebViewCommunicator";
 
-	private static String[] DOMAINS = { "mho.qq.com" };
+	private static String[] DOMAINS = { "mho.qq.com", "files.portal.example", "portal.example", "static.example", "game.example" };
 }

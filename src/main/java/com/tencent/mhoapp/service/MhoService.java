@@ -24,10 +24,6 @@ public class MhoService extends Service {
 	private static final String TAG = "MhoService";
 
 	public static final String EXTRA_MSG_NUM = "extra_msg_num";
-	public static final String EXTRA_MSG_CONTENT = "msg_content";
-
-	/** The last top message pushed (its JSON text), or null. */
-	private static String mMsgContent;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -37,9 +33,6 @@ public class MhoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
-			if (intent.hasExtra(EXTRA_MSG_CONTENT)) {
-				mMsgContent = intent.getStringExtra(EXTRA_MSG_CONTENT);
-			}
 			if (intent.hasExtra(EXTRA_MSG_NUM)) {
 				setIcon(this, intent.getIntExtra(EXTRA_MSG_NUM, 0));
 			} else if (Mho.haveA1) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -22,8 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import localserver.LocalServer;
 
 /**
- * The data station: its grid shows the seven entries (icon and word), and a tap on one opens
- * that entry's page in the web view.
+ * The data station: its banner, its grid shows the seven entries (icon and word), and a tap on
+ * one opens that entry's page in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -41,6 +42,9 @@ public class DataStationTest {
 		Activity station = driver.start(AppDriver.activityIntent(".activity.DataStationActivity"));
 		final GridView grid = (GridView) station.findViewById(R.id.small_cross_gridview);
 		assertTrue("grid laid out", AppDriver.idleUntil(5000, () -> grid.getChildCount() == 7));
+		// The banner from its https board, over the ad placeholder.
+		final ImageView banner = (ImageView) station.findViewById(R.id.img_banner);
+		assertTrue("banner", AppDriver.idleUntil(5000, () -> banner.getDrawable() instanceof BitmapDrawable));
 		View monster = grid.getChildAt(1);
 		assertEquals(R.drawable.monster_icon, shadowOf(((ImageView) monster.findViewById(R.id.datastation_grid_item_icon))
 				.getDrawable()).getCreatedFromResId());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -77,10 +75,6 @@ public class MessageReceiverTest {
 	@Test
 	public void type1ShowsDialogWhenAppInFront() throws Exception {
 		Activity front = driver.start(AppDriver.launcherIntent());
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = front.getComponentName();
-		task.baseActivity = front.getComponentName();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
 		send(new Intent(PUSH_MESSAGE).putExtra("content", "{\"type\":1,\"msg\":\"今晚八点开放新狩猎场\"}"));
 

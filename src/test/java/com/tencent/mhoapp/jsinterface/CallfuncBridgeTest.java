@@ -30,7 +30,8 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CallfuncBridgeTest {
-	private static final String PAGE = "http://mho.qq.com/static/mho/article-7.html";
+	/** The older home's favourites page. */
+	private static final String PAGE = "http://static.example/static/mho/favorites.html";
 
 	@After
 	public void stopServer() {

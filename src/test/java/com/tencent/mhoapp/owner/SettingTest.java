@@ -53,7 +53,7 @@ import localserver.Stores;
 /**
  * Settings (owner.SettingActivity): the push switches (tags of the push service), the rows
  * opening the app's QR code, About and the terms, feedback (text and a photo sent to the
- * server), and the upgrade check offering the server's newer version.
+ * server), and the upgrade check offering the server's newer version (About, opened before, offers none).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -194,6 +194,9 @@ public class SettingTest {
 		assertTrue(AppDriver.idleUntil(5000, () -> AppUpgradeUtil.getUpgradeAppInfo().hasNewVersion));
 		home.findViewById(R.id.slide_setting_container).performClick();
 		final Activity settings = driver.followStart();
+		settings.findViewById(R.id.owner_about).performClick();
+		driver.followStart();
+		driver.finishTop();
 
 		settings.findViewById(R.id.owner_upgrade).performClick();
 		assertTrue(AppDriver.idleUntil(3000, () -> AppDriver.screenText(settings).contains("版本更新")));

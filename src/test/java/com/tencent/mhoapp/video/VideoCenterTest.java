@@ -26,7 +26,8 @@ import localserver.LocalServer;
 /**
  * The video centre: the video ads above the server's video list (100 a page); pulling up at the
  * end loads the next page, and past the last page the pull ends with the list as it is; pulling
- * down starts again at page 1; a video opens its page, an ad its target.
+ * down starts again at page 1; a video opens its page, an ad its target. The rank screen's tabs
+ * (day, week, month) and a category's page of its sub-type's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,6 +70,23 @@ public class VideoCenterTest {
 		page = shadowOf(centre).getNextStartedActivity();
 		assertEquals("http://video.example/app/app20151231/video.htm?G_biz=21&tid=501", page.getStringExtra("open_url"));
 		assertEquals("精彩狩猎集锦", page.getStringExtra("key_webview_title"));
+	}
+
+	@Test
+	public void rankTabsShowTheirPeriods() throws Exception {
+		AppDriver.startServer();
+		final Activity rank = new AppDriver().start(AppDriver.activityIntent(".video.RankActivity"));
+		assertTrue(AppDriver.screenText(rank), AppDriver.idleUntil(10000, () -> AppDriver.screenText(rank).contains("row 3: 狩猎实况第12集")));
+		((ViewPager) rank.findViewById(R.id.vpNewsList)).setCurrentItem(2, false);
+		assertTrue(AppDriver.screenText(rank), AppDriver.idleUntil(3000, () -> AppDriver.screenText(rank).contains("row 8: 狩猎实况第8集")));
+	}
+
+	@Test
+	public void categoryListsItsSubType() throws Exception {
+		AppDriver.startServer();
+		final Activity category = new AppDriver().start(AppDriver.activityIntent(".video.CategoryActivity")
+				.putExtra(CategoryActivity.EXTRA_CATEGORY_ID, "2").putExtra(CategoryActivity.EXTRA_CATEGORY_NAME, "狩猎教学"));
+		assertTrue(AppDriver.idleUntil(10000, () -> AppDriver.screenText(category).contains("row 0: 狩猎教学第93期")));
 	}
 
 	private static int videos(ListView list) {

@@ -1,17 +1,20 @@
 package com.tencent.pocket.req;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.mhoapp.AppDriver;
-import com.tencent.mhoapp.activity.BaseActivity;
+import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.jsinterface.Idip;
-import com.tencent.mhoapp.jsinterface.PointRequest;
-import com.tencent.pocket.login.QQLoginHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
+import localserver.Stores;
 
 /**
- * The pocket sign-in job: a page's IDIP and points requests, sent before there is a session,
- * wait while the app signs in to the pocket server with its QQ ticket, then go out in packets
- * signed with the session's key, and their answers reach the page.
+ * The pocket sign-in job, from the older home screen (activity.MainActivity): it asks for sign-in;
+ * signed in, its points request waits while the app signs in to the pocket server (https) with
+ * its QQ ticket, then goes out signed with the session's key; the countdown, the account and the
+ * avatar saved at sign-in show; a page's IDIP request is answered; logout closes the session.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,29 +43,37 @@ public class PocketRoundTripTest {
 	}
 
 	@Test
-	public void waitingRequestsAreAnsweredAfterLogin() throws Exception {
+	public void oldHomeSignsInToPocketServerAndOut() throws Exception {
 		AppDriver.startServer();
 		Application app = AppDriver.app();
-		final QQLoginHelper qq = QQLoginHelper.getInstance(app, BaseActivity.APPID);
-		qq.login("10001", "pass1001");
-		assertTrue("QQ sign-in", AppDriver.idleUntil(5000, () -> qq.getTicketInfo().st != null));
-		// The screens sign in over https, which the local server can't answer: same path, http.
-		PocketRequestManager.getInstance(app).setLoginLogoutUrl(
-				"http://portal.example/apis/v1/mho/auth/login", "http://portal.example/apis/v1/mho/auth/logout");
+		AppDriver driver = new AppDriver();
+		driver.start(AppDriver.activityIntent(".activity.MainActivity"));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		driver.followStart();
+		assertNull(driver.signIn("10001", "pass1001"));
 
-		final WebView idipPage = new WebView(app);
-		final WebView pointPage = new WebView(app);
+		Activity home = driver.start(AppDriver.activityIntent(".activity.MainActivity"));
+		final TextView point = (TextView) home.findViewById(R.id.point_tv);
+		final TextView tips = (TextView) home.findViewById(R.id.tips_main);
+		assertTrue(point.getText().toString(), AppDriver.idleUntil(10000, () -> point.getText().toString().equals("积分：1200")));
+		assertTrue(tips.getText().toString(), AppDriver.idleUntil(5000, () -> tips.getText().toString().startsWith("激活码开抢倒计时：")));
+		assertEquals("10001", ((TextView) home.findViewById(R.id.sm_qq)).getText().toString());
+
+		home.findViewById(R.id.btnDataStation).performClick();
+		driver.followStart();
+		assertEquals(home, driver.finishTop());
+		final ImageView avatar = (ImageView) home.findViewById(R.id.main_avatar);
+		assertTrue("avatar", AppDriver.idleUntil(5000, () -> avatar.getDrawable() instanceof BitmapDrawable));
+
+		final WebView page = new WebView(app);
 		new Idip(app).IdipRequest(new JSONObject()
 				.put("reqParams", "{\"cmd\":\"query_role\"}").put("useCache", "false").put("cacheTime", 0),
-				"onRole", idipPage);
-		new PointRequest(app).IdipRequest(new JSONObject()
-				.put("reqParams", "{\"cmd\":\"query_game_status\"}").put("useCache", "false").put("cacheTime", 0),
-				"onPoint", pointPage);
-
-		assertTrue("both answered", AppDriver.idleUntil(10000,
-				() -> shadowOf(idipPage).getLastLoadedUrl() != null && shadowOf(pointPage).getLastLoadedUrl() != null));
-		String role = shadowOf(idipPage).getLastLoadedUrl();
+				"onRole", page);
+		assertTrue("answered", AppDriver.idleUntil(10000, () -> shadowOf(page).getLastLoadedUrl() != null));
+		String role = shadowOf(page).getLastLoadedUrl();
 		assertTrue(role, role.startsWith("javascript:onRole(\"") && role.contains("青木"));
-		assertEquals("javascript:onPoint('{\"point\":\"1200\"}');", shadowOf(pointPage).getLastLoadedUrl());
+
+		home.findViewById(R.id.logout_btn).performClick();
+		assertTrue("logged out", AppDriver.idleUntil(5000, () -> !Stores.items("pocket-sessions").optJSONObject(0).optBoolean("open")));
 	}
 }

@@ -18,46 +18,46 @@ import java.util.List;
  */
 public class PopMenu {
 
-	public interface OnItemClickListener {
-		void onItemClick(int index);
-	}
+    public interface OnItemClickListener {
+        void onItemClick(int index);
+    }
 
-	private final List<String> mItems = new ArrayList<String>();
-	private final ArrayAdapter<String> mAdapter;
-	private final PopupWindow mPopup;
-	private OnItemClickListener mListener;
+    private final List<String> mItems = new ArrayList<String>();
+    private final ArrayAdapter<String> mAdapter;
+    private final PopupWindow mPopup;
+    private OnItemClickListener mListener;
 
-	public PopMenu(Context context) {
-		mAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mItems);
-		ListView list = new ListView(context);
-		list.setAdapter(mAdapter);
-		list.setBackgroundColor(0xFFFFFFFF);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mPopup.dismiss();
-				if (mListener != null) {
-					mListener.onItemClick(position);
-				}
-			}
-		});
-		mPopup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-		mPopup.setOutsideTouchable(true);
-	}
+    public PopMenu(Context context) {
+        mAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mItems);
+        ListView list = new ListView(context);
+        list.setAdapter(mAdapter);
+        list.setBackgroundColor(0xFFFFFFFF);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mPopup.dismiss();
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
+            }
+        });
+        mPopup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        mPopup.setOutsideTouchable(true);
+    }
 
-	public void addItems(String[] items) {
-		mItems.addAll(Arrays.asList(items));
-		mAdapter.notifyDataSetChanged();
-	}
+    public void addItems(String[] items) {
+        mItems.addAll(Arrays.asList(items));
+        mAdapter.notifyDataSetChanged();
+    }
 
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		mListener = listener;
-	}
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
 
-	public void showAsDropDown(View anchor) {
-		mPopup.setWidth(Math.max(anchor.getWidth(), anchor.getResources().getDisplayMetrics().widthPixels / 3));
-		mPopup.showAsDropDown(anchor);
-	}
+    public void showAsDropDown(View anchor) {
+        mPopup.setWidth(Math.max(anchor.getWidth(), anchor.getResources().getDisplayMetrics().widthPixels / 3));
+        mPopup.showAsDropDown(anchor);
+    }
 }

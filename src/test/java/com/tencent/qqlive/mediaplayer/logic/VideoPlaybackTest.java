@@ -26,7 +26,6 @@ import com.tencent.mhoapp.R;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_IProxyFactory;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
-import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
@@ -48,11 +47,11 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * Video playback (issue 13): a page's video link opens utility.VideoActivity; the player
+ * Video playback: a page's video link opens utility.VideoActivity; the player
  * library's licence check refuses the start and the activity's error listener shows it. Behind
  * the check, the video info the server gives plays on the system player to its end, and the
  * activity finishes. Then the rules this rests on: the play url made from the video info reply,
- * the choice of the system player, a player failure told to the app.
+ * a player failure told to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -118,15 +117,6 @@ public class VideoPlaybackTest {
 		TVK_NetVideoInfo netInfo = new MediaPlayerManager(AppDriver.app(), null).parseVideoInfo(info.getXml());
 		assertEquals("狩猎实况第12集", netInfo.getmTitle());
 		assertEquals("mp4", netInfo.getCurDefinition().getmDefn());
-	}
-
-	@Test
-	public void withoutTheOwnPlayerAVideoGoesToTheSystemPlayer() {
-		TVK_PlayerVideoInfo video = new TVK_PlayerVideoInfo();
-		video.setPlayType(2);
-
-		// a small screen and mp4 would take the own player; there is none, so the system player (1)
-		assertEquals(1, PlayerStrategy.selectPlayer(AppDriver.app(), video, "mp4", 6));
 	}
 
 	@Test

@@ -9,18 +9,18 @@ import com.nineoldandroids.animation.AnimatorSet;
  */
 public abstract class BaseEffect {
 
-	protected long mDuration = 400;
+    protected long mDuration = 400;
 
-	private AnimatorSet mAnimatorSet = new AnimatorSet();
+    private AnimatorSet mAnimatorSet = new AnimatorSet();
 
-	protected abstract void setupShowAnimation(View view);
+    protected abstract void setupShowAnimation(View view);
 
-	public AnimatorSet getAnimatorSet() {
-		return mAnimatorSet;
-	}
+    public AnimatorSet getAnimatorSet() {
+        return mAnimatorSet;
+    }
 
-	public void start(View view) {
-		setupShowAnimation(view);
-		mAnimatorSet.start();
-	}
+    public void start(View view) {
+        setupShowAnimation(view);
+        mAnimatorSet.start();
+    }
 }
