@@ -52,6 +52,8 @@ public final class LocalServer {
 	private static HttpsServer sHttpsServer;
 	private static ServerSocket sTunnel;
 	private static ExecutorService sExecutor;
+	/** Made once a JVM: a restarted server keeps the certificate the JVM already trusts. */
+	private static SSLContext sTls;
 
 	private LocalServer() {
 	}
@@ -84,11 +86,13 @@ public final class LocalServer {
 			server.start();
 			sServer = server;
 
-			SSLContext tls = tls();
-			SSLContext.setDefault(tls);
-			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			if (sTls == null) {
+				sTls = tls();
+				SSLContext.setDefault(sTls);
+				HttpsURLConnection.setDefaultSSLSocketFactory(sTls.getSocketFactory());
+			}
 			sHttpsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 50);
-			sHttpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+			sHttpsServer.setHttpsConfigurator(new HttpsConfigurator(sTls));
 			sHttpsServer.createContext("/", handler);
 			sHttpsServer.setExecutor(sExecutor);
 			sHttpsServer.start();

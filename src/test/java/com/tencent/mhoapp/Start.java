@@ -61,23 +61,21 @@ public class Start {
 			AppDriver.app();
 			AppDriver driver = new AppDriver();
 			String activity = System.getProperty("activity", "");
-			if (activity.isEmpty()) {
+			Intent intent = activity.isEmpty() ? null : AppDriver.activityIntent(activity);
+			if (intent == null) {
 				launcherToHome(driver, true);
 			} else {
-				Intent intent = AppDriver.activityIntent(activity);
 				putExtras(intent, System.getProperty("extras", ""));
-				driver.start(intent);
+				driver.start(new Intent(intent));
 				followScreens(driver, true);
 			}
 			String signin = System.getProperty("signin", "");
 			if (!signin.isEmpty()) {
 				int colon = signin.indexOf(':');
 				driver.signIn(signin.substring(0, colon), signin.substring(colon + 1));
-				if (driver.current() == null && !activity.isEmpty()) {
+				if (driver.current() == null && intent != null) {
 					// The screen closed itself for the sign-in: the user opens it again.
-					Intent intent = AppDriver.activityIntent(activity);
-					putExtras(intent, System.getProperty("extras", ""));
-					driver.start(intent);
+					driver.start(new Intent(intent));
 				}
 				followScreens(driver, true);
 			}
