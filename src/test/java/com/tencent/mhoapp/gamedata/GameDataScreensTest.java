@@ -74,7 +74,7 @@ public class GameDataScreensTest {
 		mDriver.signIn("10001", "pass1001");
 		mHome.findViewById(link).performClick();
 		Activity screen = mDriver.followStart();
-		assertTrue(AppDriver.idleUntil(5000, () -> AppDriver.screenText(screen).contains("Lv.32")));
+		assertTrue(AppDriver.screenText(screen), AppDriver.idleUntil(5000, () -> AppDriver.screenText(screen).contains("Lv.32")));
 		return screen;
 	}
 
