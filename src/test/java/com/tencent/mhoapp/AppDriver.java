@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -270,6 +271,15 @@ public class AppDriver {
 		final String[] last = { null };
 		final long[] since = { System.currentTimeMillis() };
 		return idleUntil(timeoutMillis, () -> {
+			if (current() != null) {
+				// A pager's smooth scroll moves as its screen is drawn, which never happens here: step it.
+				find(current().getWindow().getDecorView(), v -> {
+					if (v instanceof ViewPager) {
+						v.computeScroll();
+					}
+					return false;
+				});
+			}
 			String now = current() == null ? "" : screenText(current());
 			if (!now.equals(last[0])) {
 				last[0] = now;

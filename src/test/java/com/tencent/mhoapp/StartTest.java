@@ -18,7 +18,7 @@ import localserver.LocalServer;
 
 /**
  * The start job: from the launcher through the splash and the first-run guide to the home
- * screen, whose four tabs show.
+ * screen, whose four tabs show; the start command's tap on a pager's tab shows its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -41,5 +41,8 @@ public class StartTest {
 		for (String tab : new String[] { "热点", "发现", "集会所", "我" }) {
 			assertTrue(tab + " in " + lines, lines.contains("  " + tab));
 		}
+		// A pager's tab tapped: the page it scrolls to shows.
+		Start.tap(driver, "视频");
+		assertTrue(AppDriver.screenText(home), AppDriver.screenText(home).contains("狩猎实况第12集"));
 	}
 }

@@ -25,6 +25,8 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.jsinterface.PointRequest;
 import com.tencent.mhoapp.login.LoginActivity;
+import com.tencent.mhoapp.upgrade.AppUpgradeUtil;
+import com.tencent.mhoapp.upgrade.VersionConfigParser;
 import com.tencent.mhoapp.util.UIUtil;
 import com.tencent.pocket.proto.PocketMsgBody;
 import com.tencent.pocket.req.PocketRequest;
@@ -66,6 +68,19 @@ public class MainActivity extends BaseActivity {
 		mNetManager = NetManager.getInstance(getApplicationContext());
 		
 		initViews();
+
+		// 检查更新 (as the app's home does), on the home shown to a signed-in user: the result comes
+		// after onStart, so the upgrade dialog is offered here when it names a newer version
+		if (hasLogined()) {
+			AppUpgradeUtil.checkAppVersion(new AppUpgradeUtil.VersionInfoDownloadedCallback() {
+				@Override
+				public void onVersionInfoDownloaded(VersionConfigParser.VersionInfo info) {
+					if (info.hasNewVersion && getCurrentActivity() == MainActivity.this) {
+						showUpgradeDialog();
+					}
+				}
+			});
+		}
 	
 		// 上报UIN
 		StatService.reportQQ(getApplicationContext(), getUinStr());

@@ -1,6 +1,7 @@
 package com.tencent.mhoapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import localserver.LocalServer;
 
 /**
  * The data station: its banner, its grid shows the seven entries (icon and word), and a tap on
- * one opens that entry's page in the web view.
+ * one opens that entry's page in the web view, which the server has.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,5 +59,10 @@ public class DataStationTest {
 		assertEquals("https://files.portal.example/static/mho/monsters.html",
 				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertTrue(AppDriver.screenText(page), AppDriver.screenText(page).contains("怪物"));
+		// The page starts loading: the screen's check of it (a GET) finds it, so no load-failed view.
+		WebView web = (WebView) page.findViewById(R.id.webView1);
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		View failed = page.findViewById(R.id.load_failed_view);
+		assertFalse("load failed", AppDriver.idleUntil(3000, failed::isShown));
 	}
 }

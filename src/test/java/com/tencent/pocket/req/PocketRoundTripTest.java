@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import localserver.Stores;
  * The pocket sign-in job, from the older home screen (activity.MainActivity): it asks for sign-in;
  * signed in, its points request waits while the app signs in to the pocket server (https) with
  * its QQ ticket, then goes out signed with the session's key; the countdown, the account and the
- * avatar saved at sign-in show; a page's IDIP request is answered; logout closes the session.
+ * avatar saved at sign-in show, and the upgrade the version check found is offered; a page's IDIP request is answered; logout closes the session.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +61,9 @@ public class PocketRoundTripTest {
 		assertTrue(point.getText().toString(), AppDriver.idleUntil(10000, () -> point.getText().toString().equals("积分：1200")));
 		assertTrue(tips.getText().toString(), AppDriver.idleUntil(5000, () -> tips.getText().toString().startsWith("激活码开抢倒计时：")));
 		assertEquals("10001", ((TextView) home.findViewById(R.id.sm_qq)).getText().toString());
+		// The version check's answer (a newer version) offers the upgrade on the home shown.
+		assertTrue("upgrade offered", AppDriver.idleUntil(5000, () -> ((FragmentActivity) home)
+				.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog") != null));
 
 		home.findViewById(R.id.btnDataStation).performClick();
 		driver.followStart();
