@@ -24,6 +24,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mhoapp.gamedata.bean.GameData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -115,6 +117,15 @@ public class AppDriver {
 		}
 		reportTask();
 		return controller.get();
+	}
+
+	/** As a new process would start: no screens, no sign-in, no cached game data. */
+	public void closeAll() {
+		while (current() != null) {
+			finishTop();
+		}
+		Mho.getInstance().logout();
+		GameData.reset();
 	}
 
 	/** The home screen, started as a declared activity, with its tab (R.id.home_tab_N) tapped. */

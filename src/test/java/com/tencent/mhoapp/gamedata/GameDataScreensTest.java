@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.mhoapp.AppDriver;
-import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.common.base.EventAgent;
 import com.tencent.mhoapp.common.ui.MultipleColorBar;
@@ -60,12 +59,7 @@ public class GameDataScreensTest {
 
 	@After
 	public void close() {
-		// as a new process would start: no screens, no sign-in, no cached game data
-		while (mDriver.current() != null) {
-			mDriver.finishTop();
-		}
-		Mho.getInstance().logout();
-		GameData.reset();
+		mDriver.closeAll();
 		LocalServer.stop();
 	}
 

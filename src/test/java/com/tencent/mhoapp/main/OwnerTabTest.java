@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tencent.mhoapp.AppDriver;
-import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.activity.BaseActivity;
-import com.tencent.mhoapp.gamedata.bean.GameData;
 import com.tencent.mhoapp.login.LoginActivity;
 import com.tencent.mhoapp.utility.H5Activity;
 
@@ -49,12 +47,7 @@ public class OwnerTabTest {
 
 	@After
 	public void close() {
-		// as a new process would start: no screens, no sign-in, no cached game data
-		while (mDriver.current() != null) {
-			mDriver.finishTop();
-		}
-		Mho.getInstance().logout();
-		GameData.reset();
+		mDriver.closeAll();
 		LocalServer.stop();
 	}
 
