@@ -25,7 +25,8 @@ import localserver.LocalServer;
 
 /**
  * The data station: its banner, its grid shows the seven entries (icon and word), and a tap on
- * one opens that entry's page in the web view, which the server has.
+ * one opens that entry's page in the web view, which the server has; so does the banner's, through
+ * the sign-in jump.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,5 +65,17 @@ public class DataStationTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		View failed = page.findViewById(R.id.load_failed_view);
 		assertFalse("load failed", AppDriver.idleUntil(3000, failed::isShown));
+
+		// The banner's page (flag 3) loads through the sign-in jump, which the server answers too.
+		driver.finishTop();
+		banner.performClick();
+		Activity signed = driver.followStart();
+		WebView jump = (WebView) signed.findViewById(R.id.webView1);
+		String url = shadowOf(jump).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://login.mainsite.example/jump?")
+				&& url.endsWith("&u1=http://game.example/app/datastation.htm"));
+		shadowOf(jump).getWebViewClient().onPageStarted(jump, url, null);
+		View jumpFailed = signed.findViewById(R.id.load_failed_view);
+		assertFalse("jump load failed", AppDriver.idleUntil(3000, jumpFailed::isShown));
 	}
 }
