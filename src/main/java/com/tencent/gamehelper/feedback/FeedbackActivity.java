@@ -190,6 +190,7 @@ public class FeedbackActivity extends BaseActivity {
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, REQUEST_FROM_CAMERA);
             } else {
+                mUploadImagePath = null;
                 TGTToast.showToast(getApplicationContext(), "未检测到拍照APP", Toast.LENGTH_SHORT);
             }
         }
@@ -216,6 +217,8 @@ public class FeedbackActivity extends BaseActivity {
                 default:
                     break;
             }
+        } else if (requestCode == REQUEST_FROM_CAMERA) {
+            mUploadImagePath = null;
         }
     }
 
@@ -240,8 +243,11 @@ public class FeedbackActivity extends BaseActivity {
             Cursor thumbnailCursor = cplResovler.query(internalThumbnailUri,
                     filePath, null, null, null);
             if (thumbnailCursor != null) {
-                thumbnailCursor.moveToFirst();
                 int thumbnailColumnIndex = thumbnailCursor.getColumnIndex(filePath[0]);
+                if (!thumbnailCursor.moveToFirst() || thumbnailColumnIndex < 0) {
+                    thumbnailCursor.close();
+                    return;
+                }
                 mUploadImagePath = thumbnailCursor.getString(thumbnailColumnIndex);
                 thumbnailCursor.close();
                 Bitmap bitmap = decodeBitmapFromFile(mIvUploadImage.getWidth(), mIvUploadImage.getHeight(), mUploadImagePath);
