@@ -71,13 +71,18 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
 		Cursor cursor = mDatabase.rawQuery(
 				"select finished_tag from download_info where url=?",
 				new String[] { url });
-		if (cursor == null || cursor.getCount() == 0)
+		try {
+			if (cursor == null || cursor.getCount() == 0)
+				return false;
+			while (cursor.moveToNext()) {
+				if (cursor.getInt(0) == 1)
+					return true;
+			}
 			return false;
-		while (cursor.moveToNext()) {
-			if (cursor.getInt(0) == 1)
-				return true;
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
-		return false;
 	}
 
 	public synchronized void updateData(int threadId, int downloadedPos,
