@@ -57,7 +57,7 @@ public class DownloadThread extends Thread {
 			conn.setRequestMethod("GET");
 
 			conn.setRequestProperty("Range", "bytes=" + downloadPos + "-"
-					+ mEndPos);
+					+ (mEndPos - 1));
 			conn.connect();
 
 			InputStream is = conn.getInputStream();
