@@ -177,6 +177,7 @@ public class AutoFacade implements IDownloadFacade {
 		// Each component gets a helper built by reflection from the package that matches its
 		// runtime class. If the helper or its class cannot be loaded, that component is skipped.
 		for (IDownloadFacade facade : facades) {
+			nextSwitchHelper = null;
 			if(NonP2pRecordSwitchHelperWrapperClazz != null && NonP2pRecordSwitchHelperWrapperClazz.isInstance(facade)){
 				try {
 					Method method = Class.forName("com.tencent.nonp2pproxy.RecordSwitchHelper").getMethod("RecordSwitchHelper");
@@ -204,11 +205,11 @@ public class AutoFacade implements IDownloadFacade {
 			try {
 				Class<?> P2pRecordSwitchHelperWrapperClazz2 = Class.forName(P2pRecordSwitchHelperWrapper);
 				Field f1 = P2pRecordSwitchHelperWrapperClazz2.getField("RECORD_ID");
-				field1 = f1.toString();
+				field1 = String.valueOf(f1.get(null));
 				Field f2 = P2pRecordSwitchHelperWrapperClazz2.getField("STORAGE_ID");
-				field2 = f2.toString();
+				field2 = String.valueOf(f2.get(null));
 				Field f3 = P2pRecordSwitchHelperWrapperClazz2.getField("MOVE_DATA");
-				field3 = f3.toString();
+				field3 = String.valueOf(f3.get(null));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
