@@ -39,6 +39,7 @@ public class WelcomeActivity extends Activity {
         sLaunched = true;
         initConfig();
         initView();
+        checkLogin();
     }
 
 
@@ -105,11 +106,13 @@ public class WelcomeActivity extends Activity {
         // only.
         boolean loginFailure = ConfigManager.getInstance().getBooleanConfig("LOGIN_STATE_FAILURE_" + ConfigManager.getInstance().getStringConfig("account_name"), false);
         // Any missing credential, or a flagged failure, sends the user to login. Otherwise this
-        // method does nothing.
+        // method goes to the home screen.
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)
                 || TextUtils.isEmpty(uin)
                 || loginFailure) {
             goToLoginActivity();
+        } else {
+            goToMainActivity();
         }
     }
 
