@@ -244,6 +244,7 @@ public class LoginActivity extends BaseActivity {
 				// clears it. The login button is then disabled until a password is typed.
 				if(!mUsePassFlag){
 					mPwdTV.setText("");
+					mUsePassFlag = true;
 				}
 			}
 		});
@@ -404,6 +405,7 @@ public class LoginActivity extends BaseActivity {
 		if(ret_value == 0) {
 			onLoginSuccess(uin);
 		} else {
+			mProgressDialog.dismiss();
 			Toast.makeText(this, errMsg.msg, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -417,16 +419,19 @@ public class LoginActivity extends BaseActivity {
 	private void onQuickLoginResult(int ret, Intent data) {
 		try {
 			if (data == null) {
+				mProgressDialog.dismiss();
 				util.LOGI("用户异常返回");
 			} else {
 				WUserSigInfo sig = mQQLoginHelper.getWtloginHelper().ResolveQloginIntent(data);
 				if (sig == null) {
+					mProgressDialog.dismiss();
 					Toast.makeText(this, "快速登录失败，请改用普通登录", Toast.LENGTH_SHORT).show();
 				} else {
 					mQQLoginHelper.onQuickLoginResult(sig);
 				}
 			}
 		} catch(Exception e) {
+			mProgressDialog.dismiss();
 			util.printException(e);
 		}
 	}
@@ -494,7 +499,9 @@ public class LoginActivity extends BaseActivity {
 		super.onDestroy();
 		// The same watcher instance was added to both fields in changeButtonState, so it is
 		// removed from both.
-		mPwdTV.removeTextChangedListener(mWatcher);
-		mAccountTV.removeTextChangedListener(mWatcher);
+		if (mPwdTV != null) {
+			mPwdTV.removeTextChangedListener(mWatcher);
+			mAccountTV.removeTextChangedListener(mWatcher);
+		}
 	}
 }
