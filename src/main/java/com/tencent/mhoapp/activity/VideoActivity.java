@@ -124,6 +124,13 @@ public class VideoActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化播放控制器
 	 **/
@@ -194,6 +201,8 @@ public class VideoActivity extends BaseActivity {
 			mPlayerController.setTotalTime((int) videoPlayer.getDuration());
 
 			// for seekbar
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			mPlayerController.setTimer(timer);
 			// Runs on the timer's own thread every 500 ms, starting at once; message 3 asks the
