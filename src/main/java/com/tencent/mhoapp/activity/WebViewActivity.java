@@ -316,7 +316,8 @@ public class WebViewActivity extends BaseActivity {
 			webseting.setSupportZoom(true);
 			webseting.setDefaultZoom(ZoomDensity.CLOSE);
 			webseting.setUseWideViewPort(true);
-		} else {
+		}
+		{
 			if (mEnterFlag != 8) {
 				mWebView.setOnLongClickListener(new OnLongClickListener() {
 					@Override
@@ -410,6 +411,7 @@ public class WebViewActivity extends BaseActivity {
 				} else if (mEnterFlag == 6) {
 					Log.v(TAG, "set web chrome client");
 					mWebView.setWebChromeClient(new WebChromeClient());
+					mWebView.setWebViewClient(mWebViewClient);
 					webseting.setJavaScriptCanOpenWindowsAutomatically(true);
 					webseting.setSupportMultipleWindows(true);
 				} else {
