@@ -123,24 +123,24 @@ public class PopuplistAdapter<T> extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                mFilteredData.clear();
+                List<T> filteredData = new ArrayList<>();
                 List<T> notMatchData = new ArrayList<>();
                 if (constraint == null) {
-                    mFilteredData.addAll(mData);
+                    filteredData.addAll(mData);
                 } else {
                     Log.v("adapter", "perform filter:" + constraint.toString());
                     for (T item : mData) {
                         if (item.toString().startsWith(constraint.toString())) {
-                            mFilteredData.add(item);
+                            filteredData.add(item);
                         } else {
                             notMatchData.add(item);
                         }
                     }
                 }
-                mFilteredData.addAll(notMatchData);
+                filteredData.addAll(notMatchData);
 
-                results.values = mFilteredData;
-                results.count = mFilteredData.size();
+                results.values = filteredData;
+                results.count = filteredData.size();
                 return results;
             }
 
@@ -149,6 +149,7 @@ public class PopuplistAdapter<T> extends BaseAdapter implements Filterable {
                 if (constraint != null) {
                     Log.v("adapter", "publish result:" + constraint.toString());
                 }
+                mFilteredData = (List<T>) results.values;
                 notifyDataSetChanged();
             }
         };
