@@ -239,10 +239,10 @@ public class CommentFragment extends LazyFragment implements CommentView, Loader
             // differs from its parent, the root's text is read from two rows above. For example, a
             // reply at row 5 reads rows 4 and 3, so the list order must keep parents directly
             // above replies.
-            if (item.parentId > 0) {
+            if (item.parentId > 0 && arg0 > 0) {
                 Comment c = (Comment) getItem(arg0 - 1);
                 tmp = tmp + " || " + c.nickname + "：" + c.content;
-                if (item.rootId > 0 && item.rootId != item.parentId) {
+                if (item.rootId > 0 && item.rootId != item.parentId && arg0 > 1) {
                     c = (Comment) getItem(arg0 - 2);
                     tmp = tmp + " || " + c.nickname + "：" + c.content;
                 }
