@@ -262,13 +262,15 @@ public class CommentModel implements IModel {
             public void success(JSONObject result) {
                 int retCode = result.optInt("retCode");
                 if (retCode == 0) {
-                    JSONObject data = result.optJSONObject("jData");
-                    String articleId = data.optString("iCmtAticleId");
-                    CommentEvent event = new CommentEvent();
-                    event.id = 5;
-                    event.commentType = data.optInt("iCmtType");
-                    event.articleId = Integer.parseInt(articleId);
-                    EventAgent.post(event);
+                    try {
+                        JSONObject data = result.optJSONObject("jData");
+                        String articleId = data.optString("iCmtAticleId");
+                        CommentEvent event = new CommentEvent();
+                        event.id = 5;
+                        event.commentType = data.optInt("iCmtType");
+                        event.articleId = Integer.parseInt(articleId);
+                        EventAgent.post(event);
+                    } catch (Exception e) {}
                 }
             }
 
