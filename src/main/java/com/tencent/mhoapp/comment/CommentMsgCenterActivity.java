@@ -389,7 +389,9 @@ public class CommentMsgCenterActivity extends BaseActivity implements CommentMsg
                 // Blue covers everything from "||" up to the parent content, i.e. the separator
                 // and the parent nickname. For example, "ab || N：xy" gets the span from index 3 to
                 // 8.
-                ct.setSpan(mBlueSpan, tmp.indexOf("||"), tmp.indexOf(msg.parentContent), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int spanStart = String.valueOf(msg.content).length() + 1;
+                int spanEnd = tmp.length() - String.valueOf(msg.parentContent).length();
+                ct.setSpan(mBlueSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             content.setText(ct);
 
