@@ -441,7 +441,8 @@ public class NetHelper {
 
         if (!(connectivityManager.getAllNetworkInfo() == null)) {
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-            if (activeNetInfo != null && activeNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+            if (activeNetInfo != null && activeNetInfo.getState() == NetworkInfo.State.CONNECTED
+                    && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return true;
             }
         }
