@@ -150,6 +150,7 @@ public class RollingAdvertisement extends LinearLayout {
             mIndex = list.size();
             mImageList.clear();
             mPointGroup.removeAllViews();
+            mLastPosition = 0;
             for (int i = 0; i < mIndex; i++) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
