@@ -34,14 +34,13 @@ public class ReplyMsg {
 			// all later fields at their defaults.
 			targetId = Long.parseLong(json.optString("targetid"));
 			id = Long.parseLong(json.optString("id"));
-			parent = Long.parseLong(json.optString("parent"));
+			parent = Long.parseLong(json.optString("parent", "0"));
 			time = Long.parseLong(json.optString("time"));
 			tipsType = json.optInt("tipstype");
 			content = json.optString("content");
 			up = json.optInt("up");
-			// getInt throws when "repnum" is missing, unlike the opt calls, and this skips
-			// everything after it.
-			rep = json.getInt("repnum");
+			// optInt gives 0 when "repnum" is missing, like the other opt calls.
+			rep = json.optInt("repnum");
 			type = json.optInt("type");
 
 			JSONObject userinfo;
