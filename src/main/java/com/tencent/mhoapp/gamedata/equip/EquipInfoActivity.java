@@ -139,12 +139,16 @@ public class EquipInfoActivity extends BaseActivity  implements EquipInfoView {
     public void updateEquipList(List<Equip> equips) {
         // An empty list is ignored and whatever the list already shows stays on screen.
         if (equips.size() >= 1) {
-            // The adapter copies the list it is built with. Later calls only trigger a refresh;
-            // their list is not passed to the existing adapter.
+            // The adapter copies the list it is built with. Later calls copy their list into the
+            // existing adapter and set it on the view again, which also collapses all groups.
             if (mListAdapter == null) {
                 mListAdapter = new EquipListAdapter(equips);
-                mEquipListView.setAdapter(mListAdapter);
+            } else {
+                mListAdapter.equips.clear();
+                mListAdapter.equips.addAll(equips);
+                mExpandGroupIdx = -1;
             }
+            mEquipListView.setAdapter(mListAdapter);
             mListAdapter.refresh();
         }
     }
