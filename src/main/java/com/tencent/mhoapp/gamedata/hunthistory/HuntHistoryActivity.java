@@ -80,6 +80,7 @@ public class HuntHistoryActivity extends FragmentActivity implements HuntHistory
     @Override
     public void updateAvatarViews(Avatar avatar) {
         mNickName = avatar.vRole;
+        ((HuntFragment) mFragments.get(0)).mNickName = mNickName;
         mAvatarNickname.setText(avatar.vRole);
 
         // Gender comes from GameData.mGender, not the avatar. 0 shows the male icon and any other
