@@ -250,6 +250,7 @@ public class RankActivity extends BaseDataActivity implements RankView {
         // isLoadingMore.
         if (page == 0) {
             isRefreshing = false;
+            mSwipeRefresh.setRefreshing(false);
         } else {
             isLoadingMore = false;
         }
@@ -276,6 +277,7 @@ public class RankActivity extends BaseDataActivity implements RankView {
         // Error events carry no type or page, so both pending flags are cleared.
         isRefreshing = false;
         isLoadingMore = false;
+        mSwipeRefresh.setRefreshing(false);
         showToast(msg);
     }
 
