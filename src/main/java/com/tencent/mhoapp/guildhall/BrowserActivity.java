@@ -97,6 +97,10 @@ public class BrowserActivity extends BaseActivity {
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
+	    if (savedInstanceState != null) {
+	        title = savedInstanceState.getString("browser_title");
+	        url = savedInstanceState.getString("target_url");
+	    }
 	    super.onCreate(savedInstanceState);
         
 	    getWindow().requestFeature(Window.FEATURE_PROGRESS);
