@@ -1,5 +1,7 @@
 package com.tencent.mhoapp.helper;
 
+import java.lang.ref.WeakReference;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,9 +99,11 @@ public class Dialoger {
 	}
 	
 	private static ProgressDialogUtil mWaiting;
+	private static WeakReference<Context> mWaitingContext;
 	public static void showWaiting(Context context) {
-		if (null == mWaiting) {
+		if (null == mWaiting || null == mWaitingContext || mWaitingContext.get() != context) {
 			mWaiting = new ProgressDialogUtil(context);
+			mWaitingContext = new WeakReference<Context>(context);
 		}
 		if (!mWaiting.isShowing()) {
 			mWaiting.show();
@@ -110,5 +114,6 @@ public class Dialoger {
 		if (null != mWaiting && mWaiting.isShowing()) {
 			mWaiting.dismiss();
 		}
+		mWaiting = null;
 	}
 }
