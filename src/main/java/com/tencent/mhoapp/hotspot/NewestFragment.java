@@ -329,6 +329,7 @@ public class NewestFragment extends DefaultListFragment implements NewestView,Lo
         // The increment comes before the URL is built, so the URL carries the page being
         // requested.
         mPage++;
+        final int requestedPage = mPage;
         final String url = getNewsListUrl();
         StringRequest request = new StringRequest(url,new Response.Listener<String>() {
             @Override
@@ -342,6 +343,7 @@ public class NewestFragment extends DefaultListFragment implements NewestView,Lo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if(!isRefresh && mPage == requestedPage) mPage--;
                 mList.onRefreshComplete();
                 mListAdapter.notifyDataSetChanged();
             }
