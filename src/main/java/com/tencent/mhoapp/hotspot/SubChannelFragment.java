@@ -302,8 +302,8 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
         if (refresh) {
             mPage = 0;
         }
-        // If the server reported 0 pages, even a refresh stops here, leaving the list as it is.
-        if (mPageSize == mPage) {
+        // A load-more stops here once every reported page has been fetched; a refresh always requests page 1.
+        if (!refresh && mPageSize == mPage) {
             mList.onRefreshComplete();
             return;
         }
