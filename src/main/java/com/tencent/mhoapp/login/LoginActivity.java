@@ -297,7 +297,9 @@ public class LoginActivity extends BaseActivity {
             } else if (resultCode == 41 || resultCode == 116) {
                 // lhsig 票据
                 Ticket ticket = WtloginHelper.GetUserSigInfoTicket(userSigInfo,4194304);
-                util.LOGI("lhsig expire_time: " + ticket._expire_time);
+                if(ticket != null){
+                    util.LOGI("lhsig expire_time: " + ticket._expire_time);
+                }
                 showToast(errMsg.getMessage());
             }else{
                 showToast(errMsg.getMessage());
