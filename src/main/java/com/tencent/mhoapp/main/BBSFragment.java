@@ -2,6 +2,7 @@ package com.tencent.mhoapp.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +122,7 @@ public class BBSFragment extends Fragment {
             
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (mWebView.getX5WebViewExtension() != null) {
             CLog.d(TAG, "CoreVersion_FromSDK::" + mWebView.getX5WebViewExtension().getQQBrowserVersion());
