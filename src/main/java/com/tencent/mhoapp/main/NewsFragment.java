@@ -93,8 +93,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 			mChannelFragmentList.add(cf);
 		}
 
-		adapter = new NewsFragmentAdapter(super.getActivity()
-				.getSupportFragmentManager());
+		adapter = new NewsFragmentAdapter(getChildFragmentManager());
 		mChannelPager.setAdapter(adapter);
 		// Keeps two pages on each side alive, so up to five channel fragments exist at once.
 		mChannelPager.setOffscreenPageLimit(2);
