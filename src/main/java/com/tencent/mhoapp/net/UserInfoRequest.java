@@ -117,7 +117,8 @@ public class UserInfoRequest {
      * 将不规范的json格式刷成规范的，以便于解析
      */
     private static String convertStandardJSONString(String str) {
-        str = str.replace("\\", "");
+        str = str.replace("\\\"", "\"");
+        str = str.replace("\\\\", "\\");
         str = str.replace("\"{", "{");
         str = str.replace("}\",", "},");
         str = str.replace("}\"", "}");
