@@ -13,6 +13,9 @@ public class FormImage {
 
     public FormImage(String imgPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+        if (bitmap == null) {
+            return;
+        }
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -45,7 +48,9 @@ public class FormImage {
 
     public byte[] getValue() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        if (mBitmap != null) {
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        }
         return bos.toByteArray();
     }
 
