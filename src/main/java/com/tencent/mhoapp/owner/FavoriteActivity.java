@@ -144,7 +144,8 @@ public class FavoriteActivity extends BaseActivity implements FavoriteView {
 
             }
         });
-        mSelectContainer.setAnimation(mAnimBottomIn);
+        mSelectContainer.setVisibility(View.VISIBLE);
+        mSelectContainer.startAnimation(mAnimBottomIn);
     }
 
     private void hideSelectContainer() {
@@ -276,6 +277,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteView {
                         mSelectMode = SELECT_OFF;
                         hideSelectContainer();
                     }
+                    mListAdapter.notifyDataSetChanged();
                     break;
 
                 case R.id.favorite_trash:
