@@ -311,7 +311,8 @@ public class AppUpgradeDialog extends DialogFragment {
 
         Uri downloadUri = Uri.parse(downloadUrl);
 
-        if (downloadUri.getScheme() == null || !downloadUri.getScheme().equals("http")) {
+        if (downloadUri.getScheme() == null
+                || !(downloadUri.getScheme().equals("http") || downloadUri.getScheme().equals("https"))) {
             throw new DownloadFailedException("Invalid download url");
         }
 
@@ -402,11 +403,11 @@ public class AppUpgradeDialog extends DialogFragment {
                     Uri uri = Uri.parse(localUri);
                     fileUri = Utils.getFileUri(context, uri);
                 }
-                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                int progress = (bytes_downloaded * 100) / bytes_total;
+                int progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100) / bytes_total) : 0;
                 info.status = status;
                 info.progress = progress;
                 info.localUri = fileUri;
