@@ -42,6 +42,7 @@ public class Unzip {
 				} else {
 					file = new File(outputDir + File.separator + zipEntry.getName());
 					if (override || !file.exists()) {
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 					} else {
 						zipEntry = inZip.getNextEntry();
