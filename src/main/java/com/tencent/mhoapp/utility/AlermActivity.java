@@ -16,6 +16,7 @@ import android.widget.Button;
  */
 public class AlermActivity extends Activity {
     private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Starts the activity from the application context, which works from any caller. This relies
@@ -48,8 +49,8 @@ public class AlermActivity extends Activity {
         // The keyguard is dismissed only on API levels above 8.
         if (android.os.Build.VERSION.SDK_INT > 8) {
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock lock = km.newKeyguardLock("ShabbosAlarm");
-            lock.disableKeyguard();
+            keyguardLock = km.newKeyguardLock("ShabbosAlarm");
+            keyguardLock.disableKeyguard();
         }
         String action = "";
         Intent intent = getIntent();
@@ -69,6 +70,17 @@ public class AlermActivity extends Activity {
         // The isHeld check keeps release from being called on a lock that is no longer held.
         if (wakeLock.isHeld()) {
             wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (keyguardLock != null) {
+            keyguardLock.disableKeyguard();
         }
     }
 
