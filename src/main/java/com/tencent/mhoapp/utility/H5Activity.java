@@ -51,6 +51,8 @@ public class H5Activity extends BaseActivity {
     private String mUrl = DEFAULT_URL;
     private String mTitle = DEFAULT_TITLE;
     private boolean mUseWebTitle = false;
+    private Intent mLoadedIntent;
+    private boolean mPageLoaded = false;
 
     private ShareCenter mShare;
 
@@ -124,6 +126,7 @@ public class H5Activity extends BaseActivity {
         mUrl = savedInstanceState.getString(STATE_URL);
         mTitle = savedInstanceState.getString(STATE_TITLE);
         mUseWebTitle = savedInstanceState.getBoolean(STATE_USE_WEB, false);
+        mLoadedIntent = getIntent();
     }
 
     @Override
@@ -170,9 +173,10 @@ public class H5Activity extends BaseActivity {
 
         if (mView != null) {
             Intent i = getIntent();
-            if (i != null) {
-                // The page is reloaded from the intent extras on every resume. These values
-                // replace anything restored from saved state.
+            boolean newIntent = i != mLoadedIntent;
+            if (i != null && newIntent) {
+                // The page is taken from the intent extras only when the intent is new. These
+                // values replace anything restored from saved state.
                 mUrl = i.getStringExtra(EXTRA_URL);
                 mTitle = i.getStringExtra(EXTRA_TITLE);
 
@@ -183,10 +187,13 @@ public class H5Activity extends BaseActivity {
                 }
             }
 
+            mLoadedIntent = i;
+
             CLog.d(TAG, "load:" + mUrl);
-            if (mClient != null) {
+            if (mClient != null && (newIntent || !mPageLoaded)) {
                 mView.webViewClient(mClient);
                 mView.load(this, mUrl);
+                mPageLoaded = true;
             }
         }
 
