@@ -75,8 +75,10 @@ public class ScaleImageActivity extends BaseActivity{
                             Canvas canvas = new Canvas(bitmap);
                             d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                             d.draw(canvas);
-                        } else {
+                        } else if (d instanceof BitmapDrawable) {
                             bitmap = ((BitmapDrawable) d).getBitmap();
+                        } else {
+                            return;
                         }
                         // Returns the new entry's content URI as a string, or null when the insert
                         // fails. isEmpty treats null and "" alike, so both count as failure.
@@ -93,18 +95,19 @@ public class ScaleImageActivity extends BaseActivity{
                             // The connection is asynchronous. The scan starts only once connected,
                             // and the connection is dropped when the scan completes. "jpg" maps to
                             // image/jpeg and any other extension to image/png.
-                            msc = new MediaScannerConnection(ScaleImageActivity.this, new MediaScannerConnection.MediaScannerConnectionClient() {
+                            final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+                            msc = conn[0] = new MediaScannerConnection(ScaleImageActivity.this, new MediaScannerConnection.MediaScannerConnectionClient() {
                                 
                                 @Override
                                 public void onMediaScannerConnected() {
-                                    if (msc != null)
-                                        msc.scanFile(finalPath, "image/" + ("jpg".equals(extra) ? "jpeg" : "png"));
+                                    if (conn[0] != null)
+                                        conn[0].scanFile(finalPath, "image/" + ("jpg".equals(extra) ? "jpeg" : "png"));
                                 }
                                 
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
-                                    if (msc != null)
-                                        msc.disconnect();
+                                    if (conn[0] != null)
+                                        conn[0].disconnect();
                                 }
                             });
                             msc.connect();
