@@ -207,6 +207,9 @@ public class VideoActivity extends BaseActivity {
             playerState.setplayerstate(PlayState.playing);
             mPlayerController.setTotalTime((int) mVideoPlayer.getDuration());
 
+            if (null != timer) {
+                timer.cancel();
+            }
             timer = new Timer();
             mPlayerController.setTimer(timer);
             timer.schedule(new TimerTask() {
@@ -352,6 +355,20 @@ public class VideoActivity extends BaseActivity {
         if (null != mVideoPlayer && !mVideoPlayer.isContinuePlaying()) {
             mVideoPlayer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+        }
+
+        if (null != mVideoPlayer) {
+            mVideoPlayer.stop();
+            mVideoPlayer.release();
+        }
+
+        super.onDestroy();
     }
 
     private void init_controller() {
