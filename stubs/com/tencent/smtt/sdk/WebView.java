@@ -172,6 +172,10 @@ public class WebView extends FrameLayout {
         mWebView.onPause();
     }
 
+    public void onResume() {
+        mWebView.onResume();
+    }
+
     public void destroy() {
         mWebView.destroy();
     }

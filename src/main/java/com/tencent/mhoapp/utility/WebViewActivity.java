@@ -201,6 +201,15 @@ public class WebViewActivity extends BaseActivity implements IWebView, CommentVi
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
+    }
+
+    @Override
     protected void onPause()
     {
         if (mWebView != null) {
