@@ -263,9 +263,6 @@ public class XLoginActivity extends Activity {
 		switch (v.getId()) {
 
 			case R.id.game_tools_btn_login:
-				name.setText("1000000001");
-				pswd.setText("YOUR_PASSWORD");
-				mLoginHelper.ClearUserLoginData("1000000001", 0L);
 				if ("".equals(name.getText().toString().trim())) {
 					showDialog(XLoginActivity.this, "您都还没有输帐号!");
 				} else if ("".equals(pswd.getText().toString()
@@ -399,7 +396,7 @@ public class XLoginActivity extends Activity {
 					else if(resultCode == 41 || resultCode == 116)
 					{
 						Ticket ticket = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 4194304);
-						CLog.e(TAG, "lhsig: "+describeSig(ticket._sig));
+						CLog.e(TAG, "lhsig: "+describeSig(ticket == null ? null : ticket._sig));
 						showDialog(XLoginActivity.this, errMsg);
 					}
 					else{
@@ -430,10 +427,10 @@ public class XLoginActivity extends Activity {
 				" expire_time:"+ticket._expire_time);
 
 		ticket = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 4096);
-		CLog.e(TAG, "skey: "+describeSig(ticket._sig));
+		CLog.e(TAG, "skey: "+describeSig(ticket == null ? null : ticket._sig));
 
 		ticket = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 512);
-		CLog.e(TAG, "lskey: "+describeSig(ticket._sig));
+		CLog.e(TAG, "lskey: "+describeSig(ticket == null ? null : ticket._sig));
 		CLog.e("Login","~~~~~~~~~~~uirtuewiop~~~~~~~~~~~~~~~~dfdf~~~~~~~~~~~~~~~~~~~~~~~etwquyrtweurt~~~~~~~~~~~");
 
 		String pskey = "";
