@@ -26,6 +26,7 @@ public class CategoryModel implements IModel {
 	private int mPage = 1;
 
 	public void loadPage(final String id,final boolean isRefresh) {
+		final int[] advancedPage = {0};
 		IRequest req = new IRequest() {
 			@Override
 			public String getCmd() {
@@ -39,6 +40,7 @@ public class CategoryModel implements IModel {
 						return "";
 					}else{
 						mPage++;
+						advancedPage[0] = mPage;
 					}
 				}
 				// Argument 1 is the category id and argument 2 is the page. The page size is fixed
@@ -87,6 +89,9 @@ public class CategoryModel implements IModel {
 			@Override
 			public void error(int code, String msg) {
 				CLog.d(TAG, "loadList: list load error");
+				if(advancedPage[0] != 0 && mPage == advancedPage[0]){
+					mPage = advancedPage[0] - 1;
+				}
 				CategoryEvent event = new CategoryEvent();
 				event.id = CategoryEvent.ID_ERROR;
 				EventAgent.post(event);
