@@ -39,6 +39,8 @@ public class RankFragment extends DefaultListFragment{
 	private String channelId = "15062";
 
 	private boolean hadLoad = false;
+
+	private boolean mEventRegistered = false;
 	
 	private List<Video> mListData = new ArrayList<Video>();
 	
@@ -156,6 +158,12 @@ public class RankFragment extends DefaultListFragment{
 	};
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		registEvent();
+	}
+
+	@Override
 	public void onStop() {
 		unregistEvent();
 		super.onStop();
@@ -197,10 +205,17 @@ public class RankFragment extends DefaultListFragment{
 	}
 	
 	private void registEvent(){
-		EventAgent.registerSticky(this);
+		if (!mEventRegistered) {
+			EventAgent.registerSticky(this);
+			mEventRegistered = true;
+		}
 	}
 	
 	private void unregistEvent(){
+		if (mEventRegistered) {
+			EventAgent.unregister(this);
+			mEventRegistered = false;
+		}
 	}
 	
 	public void onEvent(RankEvent e) {
