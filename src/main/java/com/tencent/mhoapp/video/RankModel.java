@@ -67,6 +67,10 @@ public class RankModel implements IModel {
                         JSONArray week = msg.optJSONArray("wpvlist");
                         JSONArray month = msg.optJSONArray("mpvlist");
 
+                        mDayList = new ArrayList<Video>();
+                        mWeekList = new ArrayList<Video>();
+                        mMonthList = new ArrayList<Video>();
+
                         for (int i = 0; i < day.length(); i++) {
                             mDayList.add(new Video(day.optJSONObject(i)));
                         }
