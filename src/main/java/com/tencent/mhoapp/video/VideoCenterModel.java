@@ -100,7 +100,8 @@ public class VideoCenterModel implements IModel {
         IRequest req = new IRequest() {
             @Override
             public String getCmd() {
-                // The page counter changes when the URL is built, before any reply arrives.
+                // A refresh resets the page counter here; a load-more only asks for the next page,
+                // and the counter moves when a valid reply arrives.
                 if (isRefresh) {
                     mPage = 1;
                 } else {
@@ -109,9 +110,8 @@ public class VideoCenterModel implements IModel {
                         return "http://video.example/ams/news/";
                     }
                     // Example: with mPage=2 and mTotalPage=5, page 3 is requested.
-                    ++mPage;
                 }
-                return String.format("http://video.example/wmp/v2/?p0=21&r0=script&r1=userObj&source=mho_app_search&order=sIdxTime&p1=searchKeywordsList&page=%s&pagesize=100", mPage);
+                return String.format("http://video.example/wmp/v2/?p0=21&r0=script&r1=userObj&source=mho_app_search&order=sIdxTime&p1=searchKeywordsList&page=%s&pagesize=100", isRefresh ? mPage : mPage + 1);
             }
 
         };
@@ -135,7 +135,7 @@ public class VideoCenterModel implements IModel {
                     if (status == 0) {
                         // 分页信息
                         msg = rs.optJSONObject("msg");
-                        // The server's page and totalpage replace the locally advanced value. Each
+                        // The server's page and totalpage replace the local values. Each
                         // defaults to 1 when missing.
                         mTotalPage = msg.optInt("totalpage", 1);
                         mPage = msg.optInt("page", 1);
