@@ -225,6 +225,9 @@ public class PlayerControllerBase extends RelativeLayout{
 			setTotalTime((int) mPlayer.getDuration());
 
 			// The first tick fires at once, then one every 500 ms on the timer's own thread.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 				public void run() {
@@ -244,6 +247,15 @@ public class PlayerControllerBase extends RelativeLayout{
 					mSeekBarHandler.sendEmptyMessage(UpdateCurrentTime);
 				};
 			}, 1 * 0, 1 * 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 }
