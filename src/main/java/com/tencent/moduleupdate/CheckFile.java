@@ -200,6 +200,7 @@ public class CheckFile {
         // The lock covers the config module map, the local record map and the task list, not the
         // CGI wake-up below.
         lock.lock();
+        try {
         // 检查是否加载配置文件
         if (ismLoadConfig) {
             // 检查模块是否存在
@@ -217,11 +218,10 @@ public class CheckFile {
                     || GlobalInfo.eResult_FileNotExist == ret) {
                 // 加入下载队列
                 AddFileDescInfo(moduleNameString, userModuleVersionString,
-                        fileNamesString);
+                        fileNamesString == null ? new String[0] : fileNamesString);
                 AddUpdateInfo(moduleNameString, userModuleVersionString);
             } else {
-                // The lock must be released on this early return as well.
-                lock.unlock();
+                // The finally block releases the lock on this early return as well.
                 return ret;
             }
         } else {
@@ -230,9 +230,11 @@ public class CheckFile {
                     fileNamesString);
             AddUpdateInfo(moduleNameString, userModuleVersionString);
         }
-        // This lock is released before the assembly lock is taken, so this method never holds both
-        // at once.
-        lock.unlock();
+        } finally {
+            // This lock is released before the assembly lock is taken, so this method never holds both
+            // at once.
+            lock.unlock();
+        }
 
         long curTime = System.currentTimeMillis();
         LogUtil.printTag(FILENAME, 0, 40, "ModuleUpdate", "开始时间："
