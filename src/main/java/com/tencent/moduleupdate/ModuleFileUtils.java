@@ -126,6 +126,10 @@ public class ModuleFileUtils
 
         path = new File(strPath);
         children = path.listFiles();
+        if (children == null)
+        {
+            return flag;
+        }
         for (int i = 0; i < children.length; i++)
         {
             if (children[i].getName().startsWith(moduleName)
