@@ -228,6 +228,8 @@ public class ModuleUpdater
         File oldDir = null;
 
         lock.lock();
+        try
+        {
         // 先判断配置文件是否存在，再操作该配置文件
         if (configValid)
         {
@@ -332,18 +334,20 @@ public class ModuleUpdater
                     && 283 != error
                     && 281 != error)
             {
-                lock.unlock();
                 return error;
             }
         }
 
         // 添加模块记录并加入更新队列
-        addModuleRecord(moduleName, version, files);
+        addModuleRecord(moduleName, version, files == null ? new String[0] : files);
         enqueueModule(moduleName, version);
 
         // Released before the thread's lock is taken, so the two locks are never held together
         // here.
-        lock.unlock();
+        } finally
+        {
+            lock.unlock();
+        }
 
         long beginTime = System.currentTimeMillis();
         Logger.log("CheckFile.java", 0, 40, "ModuleUpdate", "开始时间："
