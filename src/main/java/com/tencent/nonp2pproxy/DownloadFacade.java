@@ -394,7 +394,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for (int i = 0; i < ids.size(); i++) {
 					successArray.add(ids.getString(i, ""));
 				}
-				ids = arg1.getArray(null);
+				ids = arg2.getArray(null);
 				List<Object> failedArray = new ArrayList<Object>();
 				for (int i = 0; i < ids.size(); i++) {
 					failedArray.add(ids.getString(i, ""));
@@ -410,7 +410,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for (int i = 0; i < ids.size(); i++) {
 					successArray.add(ids.getString(i, ""));
 				}
-				ids = arg1.getArray(null);
+				ids = arg2.getArray(null);
 				List<Object> failedArray = new ArrayList<Object>();
 				for (int i = 0; i < ids.size(); i++) {
 					failedArray.add(ids.getString(i, ""));
@@ -427,7 +427,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for (int i = 0; i < ids.size(); i++) {
 					successArray.add(ids.getString(i, ""));
 				}
-				ids = arg1.getArray(null);
+				ids = arg2.getArray(null);
 				List<Object> failedArray = new ArrayList<Object>();
 				for (int i = 0; i < ids.size(); i++) {
 					failedArray.add(ids.getString(i, ""));
@@ -443,7 +443,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for (int i = 0; i < ids.size(); i++) {
 					successArray.add(ids.getString(i, ""));
 				}
-				ids = arg1.getArray(null);
+				ids = arg2.getArray(null);
 				List<Object> failedArray = new ArrayList<Object>();
 				for (int i = 0; i < ids.size(); i++) {
 					failedArray.add(ids.getString(i, ""));
