@@ -80,7 +80,11 @@ public class BaseLoginActivity extends Activity implements QQLoginHelper.LoginRe
 	 */
 	private void onCheckCaptchaResult(int resultCode, Intent data) {
 		// Expects CodePage to return its extras, including ACCOUNT and ERRMSG.
-		Bundle bundle = data.getExtras();
+		Bundle bundle = data == null ? null : data.getExtras();
+		if (bundle == null) {
+			util.LOGI("用户异常返回");
+			return;
+		}
 		String userAccount = bundle.getString("ACCOUNT");//输入的什么帐号 
 		PocketErrorMsg errMsg = bundle.getParcelable("ERRMSG");
 		
