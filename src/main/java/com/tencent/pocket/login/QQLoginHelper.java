@@ -314,7 +314,7 @@ public class QQLoginHelper {
         copyOfListeners.addAll(mListeners);
         for (LoginResultListener l : copyOfListeners) {
             cb.dispatch(l);
-            if (mRegisterOnceFlags.get(l)) {
+            if (Boolean.TRUE.equals(mRegisterOnceFlags.get(l))) {
                 // unregister this for once register listener.
                 unregisterLoginResultListener(l);
             }
