@@ -186,6 +186,7 @@ public class PocketRequestManager {
 
                     } else {
                         Log.e(TAG, "Login failed!");
+                        cancelCachedRequestsWithError(new PocketErrorResponse(PocketErrorResponse.LOGIN_FAILED));
                         if (errorListener != null) {
                             errorListener.onErrorResponse(new PocketErrorResponse(PocketErrorResponse.LOGIN_FAILED));
                         }
@@ -306,6 +307,7 @@ public class PocketRequestManager {
 
                 @Override
                 public void onLoginSuccess(String userAccount) {
+                    mSession.ticketInfo = QQLoginHelper.getInstance().getTicketInfo();
                     login();
                 }
 
