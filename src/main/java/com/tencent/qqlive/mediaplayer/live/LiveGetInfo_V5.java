@@ -213,9 +213,9 @@ public class LiveGetInfo_V5 implements IGetLiveInfo {
 			LogUtil.printTag(FILENAME, 0, 50, Tag, "[getLiveInfo] progId = %s uin = %s definition = %s", liveId, userInfo.getUin(), defn);
 			LiveCgiService processor ;
 			if(isGetUrl)
-				processor = new LiveCgiService(mPlayerID, asyncHttpClient, userInfo, liveId, defn, true,false,false, LiveCallBack);
+				processor = new LiveCgiService(mPlayerID, asyncHttpClient, userInfo, liveId, defn, true,false,false, inquireLiveCallBack);
 			else
-				processor = new LiveCgiService(mPlayerID, asyncHttpClient, userInfo, liveId, defn, true,false,true, LiveCallBack);
+				processor = new LiveCgiService(mPlayerID, asyncHttpClient, userInfo, liveId, defn, true,false,true, inquireLiveCallBack);
 			processor.execute();
 		} catch (Exception e) {
 			LiveProgInfo errInfo = new LiveProgInfo();
