@@ -26,9 +26,7 @@ class PlayInfoListener implements IPlayListener {
         // The same monitor is taken again by onPlayInfoError when data is null. Java monitors are
         // reentrant, so that nested call does not block.
         synchronized (this.manager.byteBuffer) {
-            // This is stored before the state and id checks, so a late or mismatched result still
-            // replaces getvinfoResult.
-            this.manager.getvinfoResult = data;
+            // getvinfoResult is stored only after the state and id checks pass.
             // A result is only acted on while the info request is in flight (STATE_CGIING) and its
             // playID matches the current one.
             if (MediaPlayerManager.PlayerMgrState.STATE_CGIING != this.manager.playerState2) {
@@ -37,6 +35,7 @@ class PlayInfoListener implements IPlayListener {
                 Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoData, id not equal error, returnID: " + playID);
             } else {
                 Logger.log("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onPlayInfoData, adState: " + this.manager.preAdState + " playId: " + playID + ", data is: " + (data == null));
+                this.manager.getvinfoResult = data;
                 // The state moves to STATE_CGIED first, so a repeated callback for this id fails
                 // the check above. AdTimeoutTask also requires this state.
                 this.manager.playerState2 = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
