@@ -525,7 +525,7 @@ public class PlayerStrategy {
         	}
         } else {
             // Local records return 0 and leave the format to the local file.
-            if (FactoryManager.getDownloadManager().isLocalRecord(playerVideoInfo.getVid(), definition)) {
+            if (playerVideoInfo != null && FactoryManager.getDownloadManager().isLocalRecord(playerVideoInfo.getVid(), definition)) {
                 Logger.log("PlayerStrategy.java", 0, 40, "MediaPlayerMgr", "is Local video,return auto");
             } else {
                 // 系统播放器只在SDK 14及以上使用hls，否则使用mp4
@@ -558,7 +558,7 @@ public class PlayerStrategy {
                 definition = "";
             } else {
                 // 自有播放器不可用时，点播不使用hd
-                if (definition.equalsIgnoreCase("hd")
+                if (definition.equalsIgnoreCase("hd") && playerVideoInfo != null
                         && (playerVideoInfo.getPlayType() == 2
                                 || playerVideoInfo.getPlayType() == 3)
                         && !isSelfPlayerAvailable(context)) {
