@@ -264,7 +264,7 @@ class SurfaceCallback implements IVideoViewBase.IVideoViewCallBack {
 		} else if ((manager.postAdState == MediaPlayerManager.VideoAdState.AD_STATE_PLAYING
 				|| manager.postAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING
 				|| manager.postAdState == MediaPlayerManager.VideoAdState.AD_STATE_PREPARING || manager.postAdState == MediaPlayerManager.VideoAdState.AD_STATE_PREPARED)
-				&& manager.adPlayer != null) {
+				&& manager.adController2 != null) {
 			if (manager.adController2 == null)
 				Logger.log("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
 						"OnSurfaceDestory, pointer is null");
