@@ -143,6 +143,9 @@ public class TCGLRender implements GLSurfaceView.Renderer {
 				return;
 			}
 		}catch (Exception e){
+			if(mBufFreeSem != null){
+				mBufFreeSem.sem_realse();
+			}
 		}
 	}
 	
