@@ -465,14 +465,26 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
         {
             if (null != mVideoDecoder)
             {
-                mVideoDecoder.stop();
+                try
+                {
+                    mVideoDecoder.stop();
+                }catch (Exception ex)
+                {
+                    LogUtil.e(TAG_MC, ex);
+                }
                 mVideoDecoder.release();
                 mVideoDecoder = null;
             }
             
             if (null != mAudioDecoder)
             {
-                mAudioDecoder.stop();
+                try
+                {
+                    mAudioDecoder.stop();
+                }catch (Exception ex)
+                {
+                    LogUtil.e(TAG_MC, ex);
+                }
                 mAudioDecoder.release();
                 mAudioDecoder = null;
             }
