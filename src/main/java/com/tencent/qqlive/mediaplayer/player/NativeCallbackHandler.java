@@ -93,7 +93,9 @@ class NativeCallbackHandler implements IPlayerNativeCallBack {
                 message4.arg1 = (int) n2;
                 // The hardware decode failure goes to eventHandler with code 2000. The state and
                 // reset() are not touched.
-                adapter.eventHandler.sendMessage(message4);
+                if (adapter.eventHandler != null) {
+                    adapter.eventHandler.sendMessage(message4);
+                }
                 break;
             }
             case 0: {
