@@ -321,7 +321,7 @@ public class NewReportLogDB extends SQLiteOpenHelper {
         if (newVersion != oldVersion) {
             String sql = "DROP TABLE IF EXISTS new_table_report_log;";
             db.execSQL(sql);
-            sql = "DROP TABLE IF EXISTS TAB_REPORT_LOG_NAME;";
+            sql = "DROP TABLE IF EXISTS " + TAB_REPORT_ID_NAME + ";";
             db.execSQL(sql);
             onCreate(db);
         }
