@@ -53,6 +53,10 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
 		msg.setWidth(width);
 		msg.setHeight(height);
 		
+		isStoped = false;
+		if(mWorkThread.getState() == Thread.State.TERMINATED){
+			mWorkThread = new WorkThread();
+		}
 		if(!mWorkThread.isAlive()){
 			mWorkThread.start();
 		}
@@ -149,13 +153,18 @@ public class SysPlayerImageCapture implements IPlayerImageCapture {
 					LogUtil.printTag(FILE_NAME, 0, LogUtil.ERROR, TAG, "cap thread stopped "); 
 					return ;
 				}
-				Iterator<CaptureMsg> it = mMsgList.iterator();
-				while(it.hasNext()){
-					CaptureMsg item = it.next();
+				CaptureMsg item;
+				synchronized (this) {
+					item = mMsgList.isEmpty() ? null : mMsgList.get(0);
+				}
+				while(item != null){
 					doRealCaptureImage(item);
 					// The message is removed only after its capture ends, so requests sent
 					// meanwhile get -1.
-					it.remove();
+					synchronized (this) {
+						mMsgList.remove(0);
+						item = mMsgList.isEmpty() ? null : mMsgList.get(0);
+					}
 				}
 			}
 		}
