@@ -36,6 +36,7 @@ public class HttpDownloader {
 		} catch (IOException e) {
 			Logger.log("HttpDownload", 0, 50, "MediaPlayerMgr", "Download failed");
 			e.printStackTrace();
+			return -1;
 		}
 
 		if (saveToFile(context, is) == null)
@@ -92,9 +93,11 @@ public class HttpDownloader {
 		} catch (FileNotFoundException e) {
 			Logger.log("HttpDownload", 0, 50, "MediaPlayerMgr", "download file not found exception");
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			Logger.log("HttpDownload", 0, 50, "MediaPlayerMgr", "IO exception");
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (os != null) {
 				try {
