@@ -152,7 +152,8 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 				mMediaPlayer.start();
 			}
 		} else{
-				mUiManager.showDlnaView();
+				if (mUiManager != null)
+					mUiManager.showDlnaView();
 				if (mMediaPlayer != null && mUiManager != null){
 					if (UIconfig.scheme == UIconfig.SCHEME.LIMIT_STYPE){
 						// Under LIMIT_STYPE, a user who is not open and has a nonzero start
@@ -177,13 +178,13 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 	public void attachTo(ViewGroup groupView, TVK_IMediaPlayer player) {
 
 		mMediaPlayer = player;
-		mGroupView = groupView;
 		
 		configListeners();
 		// Drops the previous overlay before a new one is built, so the container never holds two.
 		// This is skipped while minimized because dealMiniWindow already removed it.
-		if (groupView != null  && mUiManager != null  && mIsMin == false)
+		if (mGroupView != null  && mUiManager != null  && mIsMin == false)
 			mGroupView.removeView(mUiManager);
+		mGroupView = groupView;
 		
 		if (UIconfig.features.dlnaEnabled){
 			// The search is posted to the handler instead of running inside attachTo.
@@ -244,7 +245,7 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 				chInfo.setName(info.getDefinitionList().get(i).getmDefn());
 				chInfo.setCode(info.getDefinitionList().get(i).getmDefnName());
 				chInfo.setVip(info.getDefinitionList().get(i).isVip());
-				if (info.getCurDefinition().getmDefn().equals(info.getDefinitionList().get(i).getmDefn())){
+				if (info.getCurDefinition() != null && info.getCurDefinition().getmDefn().equals(info.getDefinitionList().get(i).getmDefn())){
 					mVideoInfoUI.setItem(chInfo);
 				}
 				itemes.add(chInfo);
@@ -317,6 +318,8 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 		mUiManager.setDlnaState(0);
 		mDlnaManager = TVK_SDKMgr.getProxyFactory().getDlnaInstance();
 		
+		if (mDlnaManager == null)
+			return;
 		Toast.makeText(mContext, "mDlnaMgr.isHasDevice() = "+  mDlnaManager.isHasDevice(), Toast.LENGTH_LONG).show();
 		
 		mDlnaManager.search(false);
@@ -445,7 +448,8 @@ public class UIController implements TVK_IDlnaMgr.DlnaListener, ControllerView {
 			if (mUiManager != null)
 				mUiManager.hideDlnaView();
 		} else {
-			mUiManager.showDlnaView();
+			if (mUiManager != null)
+				mUiManager.showDlnaView();
 			// While minimized, the overlay is not put back into the container.
 			if (mGroupView != null && mUiManager != null && mIsMin == false ){
 				mGroupView.removeView(mUiManager);
