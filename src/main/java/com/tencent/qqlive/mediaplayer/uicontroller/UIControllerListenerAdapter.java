@@ -103,7 +103,7 @@ class UIControllerListenerAdapter implements UIControllerListener {
 
 	@Override
 	public boolean isHaveDlnaDecive() {
-		return controller.mDlnaManager.isHasDevice();
+		return controller.mDlnaManager != null && controller.mDlnaManager.isHasDevice();
 	}
 
 	@Override
