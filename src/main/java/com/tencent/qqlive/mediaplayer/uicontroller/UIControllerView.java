@@ -455,13 +455,17 @@ public class UIControllerView extends FrameLayout {
 	}
 
 	/**
-	 * Both mainController and dlnaView must already exist, and dlnaView is assigned only in
-	 * showDlnaPanel.
+	 * mainController and dlnaView are updated only when they exist, and dlnaView is assigned
+	 * only in showDlnaPanel.
 	 */
 	public void setControllerListener(UIControllerListener listener) {
 		this.controllerListener = listener;
-		mainController.setListener(listener);
-		dlnaView.setListener(listener);
+		if (mainController != null) {
+			mainController.setListener(listener);
+		}
+		if (dlnaView != null) {
+			dlnaView.setListener(listener);
+		}
 
 	}
 
