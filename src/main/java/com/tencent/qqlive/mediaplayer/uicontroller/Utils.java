@@ -23,6 +23,7 @@ import com.tencent.qqlive.mediaplayer.uicontroller.api.ControllerFactory;
 import com.tencent.qqlive.mediaplayer.utils.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -69,6 +70,7 @@ public class Utils
 
         Drawable result = null;
         Bitmap bitmap = null;
+        InputStream stream = null;
         try
         {
             StringBuilder strbuilder = new StringBuilder();
@@ -106,7 +108,6 @@ public class Utils
                 assetManager = context.getAssets();
             }
 
-            InputStream stream;
             if (type == null)
             {
                 // A null type opens path from the asset root with no folder prefix.
@@ -171,6 +172,20 @@ public class Utils
         catch (OutOfMemoryError e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Also reached after a caught error, so a bitmap decoded before the failure is still
@@ -274,8 +289,8 @@ public class Utils
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        longSide = Math.min(metrics.heightPixels, metrics.widthPixels);
-        shortSide = Math.max(metrics.heightPixels, metrics.widthPixels);
+        longSide = Math.max(metrics.heightPixels, metrics.widthPixels);
+        shortSide = Math.min(metrics.heightPixels, metrics.widthPixels);
         // Rounds to two decimals, e.g. 2.625 becomes 262.5, then 263, then 2.63.
         density = Math.round(metrics.density * 100) / 100.0f;
         densityDpi = metrics.densityDpi;
