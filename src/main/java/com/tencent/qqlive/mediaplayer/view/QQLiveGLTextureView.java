@@ -270,14 +270,17 @@ public class QQLiveGLTextureView extends TextureView
 					mState = STATE_RUNNING;
 				}
 
-				// if idle or stopped, wait once and then leave the thread
+				// if idle or stopped, wait once and then re-init or leave the thread
 				if (mState == STATE_IDLE || mState ==STATE_STOP) {
-					// Waits for one notify on mLock and then ends the thread; an interrupt goes
-					// back round the loop instead.
+					// Waits for one notify on mLock. If the surface was destroyed meanwhile, goes
+					// back round the loop to init again; otherwise ends the thread. An interrupt
+					// goes back round the loop.
 					synchronized (mLock) {
 						try {
 							mLock.wait();
-							return;
+							if (!needInit) {
+								return;
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -432,8 +435,8 @@ public class QQLiveGLTextureView extends TextureView
 	private SurfaceTexture mSurfaceTexture;
 
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// With STOP set, the render thread's next state check waits on mLock and returns once
-		// notified, for example by onSurfaceTextureAvailable.
+		// With STOP set, the render thread's next state check waits on mLock until
+		// onSurfaceTextureAvailable notifies it, then initializes GL again.
 		mState = STATE_STOP;
 		synchronized (mLock) {
 			mSurfaceTexture = null;
@@ -478,7 +481,7 @@ public class QQLiveGLTextureView extends TextureView
 	public void stopRender() {
 		if (textureThread.isAlive()) {
 			mState = STATE_STOP;
-			needInit = true;
+			needInit = false;
 		}
 	}
 }
