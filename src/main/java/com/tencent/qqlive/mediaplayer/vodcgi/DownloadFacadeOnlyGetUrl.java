@@ -190,7 +190,10 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade{
 					Message msg = new Message();
 					msg.what = INTERNAL_MSG_FAIL;
 					msg.arg1 = nPlayerId;
-					qqPlayerErrCode = errCode.get(sdkErrorCode);
+					Integer mappedErrCode = errCode.get(sdkErrorCode);
+					if (mappedErrCode != null) {
+						qqPlayerErrCode = mappedErrCode;
+					}
 					msg.arg2 = qqPlayerErrCode;
 					mEventHandler.sendMessage(msg);
 				}
@@ -250,7 +253,9 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade{
 	 */
 	public  void stopPlay(int nPlayId){
 		MediaUrlCallback getUrlCallBack = mCallBackMap.get(nPlayId);
-		getUrlCallBack.cancel();
+		if (getUrlCallBack != null) {
+			getUrlCallBack.cancel();
+		}
 		mCallBackMap.delete(nPlayId);
 	}
 
