@@ -461,7 +461,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 						playUrl = addTelComCode(playUrl);
 
 						for (int i = 0; i < backPlayUrl.length; i++) {
-							backPlayUrl[i] = backPlayUrl[i] + MediaPlayerConfig.PlayerConfig.telcomFreeCode;
+							backPlayUrl[i] = addTelComCode(backPlayUrl[i]);
 						}
 					}
 					vInfo.setPlayUrl(playUrl);
@@ -661,7 +661,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 
 			String host = videoInfo.getFirstCdnHlsPlayUrl();
 			ub = Uri.parse(host).buildUpon();
-			String key = videoInfo.getUrlList().get(0).getHlsNode().getHk();
+			String key = videoInfo.getUrlList().get(0).getHlsNode() != null ? videoInfo.getUrlList().get(0).getHlsNode().getHk() : null;
 			if (!TextUtils.isEmpty(key) && !"empty".equals(key)) {
 			ub.appendQueryParameter("hlskey", videoInfo.getUrlList().get(0).getHlsNode().getHk());
 			} else {
@@ -704,7 +704,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 					host = host + videoInfo.getUrlList().get(count).getHlsNode().getPt();
 				}
 				ub = Uri.parse(host).buildUpon();
-				String key = videoInfo.getUrlList().get(count).getHlsNode().getHk();
+				String key = videoInfo.getUrlList().get(count).getHlsNode() != null ? videoInfo.getUrlList().get(count).getHlsNode().getHk() : null;
 				if (!TextUtils.isEmpty(key) && !"empty".equals(key)) {
 					ub.appendQueryParameter("hlskey", videoInfo.getUrlList().get(count).getHlsNode().getHk());
 				} else {
