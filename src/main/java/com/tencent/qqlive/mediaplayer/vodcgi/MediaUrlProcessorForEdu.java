@@ -581,7 +581,7 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 			
 			String addTelComCode(String mUrl) {
 				String url = mUrl;
-				if((url != null) && !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig
+				if((url != null) && url.indexOf("?") >= 0 && !TextUtils.isEmpty(MediaPlayerConfig.PlayerConfig
 						.telcomFreeCode))
 				{
 					String newStr = "";
