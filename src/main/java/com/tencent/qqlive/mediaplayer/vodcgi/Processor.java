@@ -288,6 +288,7 @@ public abstract class Processor <I, O> implements Cancellable {
                 } catch (ParseException e) {
                     callback.onFailure(mPlayerID, 1007,
                             0, e.getMessage(), e);
+                    return;
                 }
                 // A usable response makes the next execute() start from the master URL with the
                 // full failover budget.
