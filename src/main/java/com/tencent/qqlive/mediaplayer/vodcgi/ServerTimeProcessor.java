@@ -289,6 +289,20 @@ public class ServerTimeProcessor extends LinkedProcessor<Void, Integer>{
 							};
 							checkAndPostRunnable(onFailureRunnable);
 
+						} catch (RuntimeException e) {
+							LogUtil.printTag(FILE_NAME,
+									0,
+									40,
+									TAG,
+									"[ServerTime] failure, message = " + e.getMessage());
+							checkAndPostRunnable(new Runnable() {
+								@Override
+								public void run() {
+									if (!getServiceCallback().isCancelled()) {
+										getServiceCallback().onSuccess(mPlayerID, 0);
+									}
+								}
+							});
 						}
 
 					}
