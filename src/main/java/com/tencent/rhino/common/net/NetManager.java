@@ -37,7 +37,7 @@ public class NetManager {
 	private ImageLoader.ImageCache mImageCache;
 	private DefaultRetryPolicy mPolicy;
 	private ConnCallback mConnCallback = null;
-	private static NetManager mInstance;
+	private static volatile NetManager mInstance;
 
 	private static int DISK_CACHE_SIZE = 1024 * 1024 * 32;
 	private static Bitmap.CompressFormat DISK_CACHE_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
@@ -128,12 +128,12 @@ public class NetManager {
 	 * shared instance.
 	 */
 	public NetManager(Context context) {
-		mInstance = this;
 		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		// 5000 ms timeout, one retry, multiplier 1.0, so the retry also waits 5000 ms.
 		mPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
 		mImageCache = new CacheManager(context);
 		mImageLoader = new ImageLoader(mRequestQueue, mImageCache);
+		mInstance = this;
 	}
 
 	public void load(ImageView imageVuew,  String url, int defaultPic, int failurePic) {
@@ -245,9 +245,10 @@ public class NetManager {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		NetworkInfo activeInfo = manager.getActiveNetworkInfo();
-		// && binds before ||: true when any active network is connected, whatever its type, or
-		// when the telephony network type is UMTS.
+		// && binds before ||: true when the active network is connected Wi-Fi, or when the
+		// telephony network type is UMTS.
 		if (manager.getAllNetworkInfo() != null && activeInfo != null && activeInfo.getState() == NetworkInfo.State.CONNECTED
+                && activeInfo.getType() == ConnectivityManager.TYPE_WIFI
                 || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
 			return true;
 		} else {
@@ -285,9 +286,8 @@ public class NetManager {
 			NetworkInfo activeInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			NetworkInfo otherInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 			if (mConnCallback != null) {
-				// The callback gets only the connected state of the network carried in the
-				// broadcast.
-				mConnCallback.onChange(activeInfo.isConnected());
+				// The callback gets whether any network is still available.
+				mConnCallback.onChange(!noConnectivity);
 			}
 		}
 
