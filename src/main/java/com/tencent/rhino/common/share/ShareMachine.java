@@ -113,6 +113,10 @@ public class ShareMachine {
                 // is sent, with DRAWABLE_ID as its thumbnail.
                 if (PHOTO != null && !PHOTO.equals("")) {
                     Bitmap bm = BitmapFactory.decodeFile(PHOTO);
+                    if (bm == null) {
+                        CLog.i(TAG, "photo could not be decoded, share skipped");
+                        return;
+                    }
                     WXImageObject imgObj = new WXImageObject();
                     imgObj.setImagePath(PHOTO);
                     mediaObj = imgObj;
