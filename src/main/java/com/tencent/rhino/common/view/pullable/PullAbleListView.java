@@ -67,10 +67,10 @@ public class PullAbleListView extends ListView implements PullAble, CheckTop {
 
     @Override
     public int getFirstItemTop() {
-        // getChildAt counts attached children, so skipping the headers gives the top of the first
-        // visible row after them.
+        // getChildAt counts attached children from the first visible position, so skipping the
+        // headers still attached gives the top of the first visible row after them.
         int hCount = getHeaderViewsCount();
-        return getChildAt(hCount).getTop();
+        return getChildAt(Math.max(hCount - getFirstVisiblePosition(), 0)).getTop();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PullAbleListView extends ListView implements PullAble, CheckTop {
             // The adapter count includes headers and footers; 20 entries with 1 footer give a last
             // item index of 18.
             int lastItemIdx = totalCount - fCount - 1;
-            if (getLastVisiblePosition() == lastItemIdx) {
+            if (getChildCount() > 0 && getLastVisiblePosition() == lastItemIdx) {
                 // 如果最后一项已经显示出来
                 CLog.i("PullAbleListView", "last:::" + totalCount + ", " + fCount + ", " + lastItemIdx + ", " + this.getLastVisiblePosition());
                 // Subtracting the first visible position turns the adapter position into a child
