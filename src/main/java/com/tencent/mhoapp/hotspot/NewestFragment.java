@@ -321,8 +321,9 @@ public class NewestFragment extends DefaultListFragment implements NewestView,Lo
             mPage = 0;
         }
 
-        // Once every page is fetched, no request is sent and only the spinner is stopped.
-        if(mPageSize == mPage) {
+        // Once every page is fetched, a load-more sends no request and only stops the spinner; a
+        // refresh always requests page 1.
+        if(!isRefresh && mPageSize == mPage) {
             mList.onRefreshComplete();
             return;
         }
