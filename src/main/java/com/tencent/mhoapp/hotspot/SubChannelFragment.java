@@ -307,9 +307,10 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
             mList.onRefreshComplete();
             return;
         }
-        // The page number is increased before the request is sent, and it is kept even if the
-        // request fails.
+        // The page number is increased before the request is sent, and a failed load-more takes
+        // it back.
         mPage++;
+        final int requestedPage = mPage;
 
         String urlFormat = "http://apps.news.example/ams/news/queryInfo.php?action=listInfo&format=0&sort=0&type=%1$s&page=%2$s";
 
@@ -329,6 +330,7 @@ public class SubChannelFragment extends DefaultListFragment implements ChannelVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!refresh && mPage == requestedPage) mPage--;
                 mList.onRefreshComplete();
                 mNewsAdapter.notifyDataSetChanged();
             }
