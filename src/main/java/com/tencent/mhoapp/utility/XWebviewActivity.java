@@ -3,6 +3,7 @@ package com.tencent.mhoapp.utility;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -411,7 +412,8 @@ public class XWebviewActivity extends BaseActivity {
                 }
             }
         });
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {//4.4或以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {//4.4或以上
             WebView.setWebContentsDebuggingEnabled(true);//webview可以调试 默认false
         }
 
