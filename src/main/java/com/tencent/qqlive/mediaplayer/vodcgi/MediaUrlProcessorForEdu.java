@@ -616,7 +616,7 @@ public class MediaUrlProcessorForEdu extends Processor<VideoInfo, VideoInfo> {
 		Uri.Builder ub;
 		if (videoInfo.isHLSDownloadType()) {
 			ub = Uri.parse(videoInfo.getFirstCdnHlsPlayUrl()).buildUpon();
-			String hk = videoInfo.getUrlList().get(0).getHlsNode().getHk();
+			String hk = videoInfo.getUrlList().get(0).getHlsNode() != null ? videoInfo.getUrlList().get(0).getHlsNode().getHk() : null;
 			if(!TextUtils.isEmpty(hk) && !"empty".equals(hk)){
 				ub.appendQueryParameter("hlskey",videoInfo.getUrlList().get(0).getHlsNode().getHk());
 			}else{
