@@ -105,7 +105,10 @@ public class CommentsTest {
 		assertEquals(comments, driver.finishTop());
 
 		// Opened again from the page: the reply under the comment it answers, the vote counted.
+		// The page's web view, paused while the comments showed, runs again.
 		driver.finishTop();
+		android.webkit.WebView web = (android.webkit.WebView) AppDriver.find(page.findViewById(R.id.tgt_id_webview), v -> v instanceof android.webkit.WebView);
+		assertTrue(shadowOf(web).wasOnPauseCalled() && shadowOf(web).wasOnResumeCalled());
 		Activity again = openComments(driver, page);
 		ListView relisted = (ListView) again.findViewById(R.id.comment_list);
 		assertTrue(AppDriver.idleUntil(20000, () -> HotspotTest.rows(relisted).size() == 7));

@@ -104,6 +104,11 @@ public class HotspotTest {
 		pull(ptr, true);
 		assertTrue(AppDriver.idleUntil(20000, () -> rows(list).size() == 20 && !ptr.isRefreshing()));
 		assertTrue(rows(list).get(10), rows(list).get(10).startsWith("狩猎周报：第15期"));
+		// A load-more that fails (no server) takes its page back, so the next one brings page 3.
+		LocalServer.stop();
+		assertTrue(pull(ptr, true));
+		assertTrue(AppDriver.idleUntil(20000, () -> !ptr.isRefreshing()));
+		AppDriver.startServer();
 		pull(ptr, true);
 		assertTrue(AppDriver.idleUntil(20000, () -> rows(list).size() == 25 && !ptr.isRefreshing()));
 		// Past the last page (3 of 25 news) nothing more comes.
