@@ -2,7 +2,6 @@ package com.tencent.mhoapp.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +15,7 @@ import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.utils.TGTUtils;
 import com.tencent.mhoapp.R;
 import com.tencent.mhoapp.common.tools.CLog;
+import com.tencent.mhoapp.utility.WebViewSetter;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebSettings;
@@ -121,14 +121,7 @@ public class BBSFragment extends Fragment {
             }
             
         });
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        }
-        if (mWebView.getX5WebViewExtension() != null) {
-            CLog.d(TAG, "CoreVersion_FromSDK::" + mWebView.getX5WebViewExtension().getQQBrowserVersion());
-        } else {
-            CLog.d(TAG, "CoreVersion_HadNoX5WebViewExtension");
-        }
+        WebViewSetter.supportChromeDebug(mWebView);
         WebSettings settings = mWebView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setSupportZoom(true);

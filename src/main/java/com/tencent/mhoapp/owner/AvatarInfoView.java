@@ -2,7 +2,6 @@ package com.tencent.mhoapp.owner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -11,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.utils.TGTUtils;
 import com.tencent.mhoapp.common.tools.CLog;
+import com.tencent.mhoapp.utility.WebViewSetter;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebSettings;
@@ -96,14 +96,7 @@ public class AvatarInfoView extends WebView {
             }
 
         });
-        if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
-        if (getX5WebViewExtension() != null) {
-            CLog.d(TAG, "CoreVersion_FromSDK::" + getX5WebViewExtension().getQQBrowserVersion());
-        } else {
-            CLog.d(TAG, "CoreVersion_HadNoX5WebViewExtension");
-        }
+        WebViewSetter.supportChromeDebug(this);
         WebSettings settings = getSettings();
         //设置Ua识别
         String ua = settings.getUserAgentString();
