@@ -272,13 +272,13 @@ public class ServerTimeProcessor extends LinkedProcessor<Void, Integer>{
 							// Dropped if the callback was cancelled while parsing.
 							checkAndPostRunnable(runnuable);
 
-						} catch (ParseException e) {
+						} catch (ParseException | RuntimeException e) {
 							final String message = e.getMessage();
 							LogUtil.printTag(FILE_NAME,
 									0,
 									40,
 									TAG,
-									"[ServerTime] ParseException  errCode = 1007, message = " + message);
+									"[ServerTime] " + e.getClass().getSimpleName() + "  errCode = 1007, message = " + message);
 							Runnable onFailureRunnable = new Runnable() {
 								@Override
 								public void run() {
@@ -289,20 +289,6 @@ public class ServerTimeProcessor extends LinkedProcessor<Void, Integer>{
 							};
 							checkAndPostRunnable(onFailureRunnable);
 
-						} catch (RuntimeException e) {
-							LogUtil.printTag(FILE_NAME,
-									0,
-									40,
-									TAG,
-									"[ServerTime] failure, message = " + e.getMessage());
-							checkAndPostRunnable(new Runnable() {
-								@Override
-								public void run() {
-									if (!getServiceCallback().isCancelled()) {
-										getServiceCallback().onSuccess(mPlayerID, 0);
-									}
-								}
-							});
 						}
 
 					}
