@@ -1,5 +1,6 @@
 package com.tencent.mhoapp.utility;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -345,7 +346,16 @@ public class WebViewActivity extends BaseActivity implements IWebView, CommentVi
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     boolean rs = WebViewSetter.shouldOverrideUrlLoading(WebViewActivity.this, url);
-                    if (!rs) {
+                    if (!rs && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                        // Another site's page opens in the browser, so its script never reaches
+                        // this view's GameHelper bridge.
+                        rs = true;
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            CLog.d(TAG, "had no browser application in device");
+                        }
+                    } else if (!rs) {
                         mUrl = url;
                     } else if (url.startsWith("mho://share?url=")) {
                         Uri uri = Uri.parse(url);

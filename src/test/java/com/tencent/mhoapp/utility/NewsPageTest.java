@@ -118,6 +118,13 @@ public class NewsPageTest {
 		Intent comments = shadowOf(page).getNextStartedActivity();
 		assertEquals("com.tencent.mhoapp.comment.CommentActivity", comments.getComponent().getClassName());
 		assertEquals(901001, comments.getIntExtra("extra_article_id", 0));
+
+		// A link of the page to another site opens in the browser, away from the page's bridge.
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(
+				(android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.tgt_id_webview)).getChildAt(0), "http://www.mainsite.example/"));
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.mainsite.example/", browser.getDataString());
 	}
 
 	/** A call of the page's script on the object the page knows as GameHelper, as the web view's bridge makes it. */
