@@ -45,7 +45,7 @@ import javax.net.ssl.TrustManagerFactory;
 public final class LocalServer {
 
 	/** The certificate's names: the domains of the app's https addresses. */
-	private static final String TLS_NAMES = "dns:*.example,dns:*.portal.example,dns:*.qq.com";
+	private static final String TLS_NAMES = "dns:*.example,dns:*.portal.example,dns:*.qq.com,dns:*.coral.qq.com";
 	private static final char[] STORE_PASSWORD = "localserver".toCharArray();
 
 	private static HttpServer sServer;

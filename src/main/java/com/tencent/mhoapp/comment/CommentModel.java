@@ -138,7 +138,7 @@ public class CommentModel implements IModel {
         Map<String, String> params = new HashMap<>();
         params.put("targetid", ""+articleId);
         params.put("content", content);
-        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "http://w.coral.qq.com/article/comment/", params, success, error);
+        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "https://w.coral.qq.com/article/comment/", params, success, error);
         Mho.getInstance().load("CommentModel", req);
     }
 
@@ -311,7 +311,7 @@ public class CommentModel implements IModel {
         params.put("targetid", ""+articleId);
         params.put("content", content);
         params.put("type", "1");
-        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "http://w.coral.qq.com/article/comment/to/"+commentId, params, success, error);
+        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "https://w.coral.qq.com/article/comment/to/"+commentId, params, success, error);
         Mho.getInstance().load("CommentModel", req);
     }
 
@@ -350,7 +350,7 @@ public class CommentModel implements IModel {
         params.put("type", ""+type);
         params.put("desc", "none");
         params.put("enterapp", "mobile");
-        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "http://w.coral.qq.com/report/comment/0", params, success, error);
+        AuthPostFormRequest req = new AuthPostFormRequest(Mho.uin, Mho.skey, "https://w.coral.qq.com/report/comment/0", params, success, error);
         Mho.getInstance().load("CommentModel", req);
     }
 
