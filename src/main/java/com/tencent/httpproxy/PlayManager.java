@@ -65,7 +65,7 @@ public class PlayManager implements IPlayManager {
         // getvinfo result it produces back to playerDelegate.startPlayTV.
         if (DownloadConfig.isTv) {
             TvPlayManager downloadDelegate = new TvPlayManager();
-            downloadDelegate.setPlayListener(new PlayListenerProxy(this, requestUrlType, vid, refer, needCache));
+            downloadDelegate.setPlayListener(new PlayListenerProxy(this, requestUrlType, playParams, vid, needCache));
             // The cookie and open-API values are copied at this moment, so they must be set before
             // the start. A later setCookie or setOpenApi reaches only playerDelegate, not this
             // TvPlayManager.
