@@ -75,6 +75,7 @@ public class FoundGridFooterFirstAdapter extends BaseAdapter {
 			
 			contentView.setTag(holder);
 		}
+		holder.title.setText(getItem(position).title);
 		
 		return contentView;
 	}
