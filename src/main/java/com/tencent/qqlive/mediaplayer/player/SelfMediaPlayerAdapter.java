@@ -176,6 +176,9 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }
+                        if(decPlayer != null) {
+                            decPlayer.release();
+                        }
                         decPlayer = null;
                         // Reopens at the position where decoding failed. The next candidate is
                         // built only after the native player reports prepared again.
@@ -215,6 +218,10 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }                    
+                        if(decPlayer != null) {
+                            decPlayer.release();
+                        }
+                        decPlayer = null;
                         reopenAt(msg.arg1);
                     } catch (Exception e) {
                         Logger.printException("MediaPlayerMgr", e);
@@ -261,6 +268,10 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }
+                        if(decPlayer != null) {
+                            decPlayer.release();
+                        }
+                        decPlayer = null;
                         reopenAt(msg.arg1);
                     } catch (Exception e) {
                         Logger.printException("MediaPlayerMgr", e);
@@ -336,6 +347,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         this.endPosition = endPosition;
         live = liveStreaming;
         lastPosition = startPosition;
+        cachedDuration = 0;
 
         // The decoder list comes from forced software, from an exceeded hardware error count, or
         // from PlayerStrategy. Its first entry is recorded as the selected decoder.
@@ -488,6 +500,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
     public void reopenAt(long position) throws Exception {
         Logger.printLog("SelfMediaPlayerAdapter.java", 0, 40,
                  "MediaPlayerMgr", "reOpenPlayer , position: " + position);
+        nativePlayer.unInitPlayer(playerHandle);
         playerHandle = nativePlayer.InitPlayer(nativeCallback, sourceType, live);
         configurePlayer();
         nativePlayer.setDataSource(playerHandle, dataSourceUrl, dataSourceHeaders, dataSourceFlag);
@@ -612,6 +625,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                     	counter++;
                     }
                     decPlayer.release();
+                    decPlayer = null;
                 } else {
                 	Message noticeMsg = new Message();
                     noticeMsg.what = 24;
@@ -626,12 +640,12 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
             }
             // Loopback and mute set before a decoder existed were only stored in fields, so they
             // are applied to the new decoder here.
-            if (loopback) {
+            if (loopback && decPlayer != null) {
                 Logger.printLog("SelfMediaPlayerAdapter.java", 0, 40,
                          "MediaPlayerMgr", "createDecPlayer, isLoopback: " + loopback);
                 decPlayer.setLoopback(loopback);
             }
-            if (muted) {
+            if (muted && decPlayer != null) {
                 decPlayer.setMuted(muted);
             }
             PlayerStrategy.setHardwareErrorCount(appContext, counter);
@@ -838,6 +852,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                  "MediaPlayerMgr", "Reset ");
         playerState = PlayerState.IDLE;
         paused = false;
+        decoderSwitching = false;
         nativePlayer.unInitPlayer(playerHandle);
         decPlayer = null;
         startPendingSurface = false;
@@ -999,6 +1014,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             callbackHandler.sendMessage(infoMsg);
                         }
                         decPlayer.start();
+                        playerState = PlayerState.STARTED;
                         paused = false;
                     }
                 } catch (Exception e) {
