@@ -9,9 +9,11 @@ import java.util.TimerTask;
 final class PlayerLooperTask extends TimerTask {
     @Override
     public void run() {
-        // The Timer thread gets its own Looper before the config pull starts on it.
-        Looper.prepare();
+        // The Timer thread gets its own Looper, once, before the config pull starts on it. The pull
+        // runs on a thread pool, so the task returns and the timer runs it again after 30 minutes.
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         PlayerLooperManager.getInstance().start();// 开始拉取配置
-        Looper.loop();
     }
 }

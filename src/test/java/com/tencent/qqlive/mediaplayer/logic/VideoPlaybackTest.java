@@ -28,6 +28,7 @@ import com.tencent.qqlive.mediaplayer.api.TVK_IProxyFactory;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
+import com.tencent.qqlive.mediaplayer.wrapper.PlayerSdkManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -51,7 +56,7 @@ import localserver.LocalServer;
  * library's licence check refuses the start and the activity's error listener shows it. Behind
  * the check, the video info the server gives plays on the system player to its end, and the
  * activity finishes. Then the rules this rests on: the play url made from the video info reply,
- * a player failure told to the app.
+ * a player failure told to the app, the SDK's config refresh timer running again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -145,6 +150,20 @@ public class VideoPlaybackTest {
 		assertEquals(200, error[0]);
 		assertEquals(1012, error[1]);
 		assertFalse(player.isContinuePlaying());
+	}
+
+	@Test
+	public void theSdksConfigRefreshTimerIsFreeAfterItsFirstRun() throws Exception {
+		AppDriver.app();
+		Timer refresh = ReflectionHelpers.getStaticField(PlayerSdkManager.class, "refreshTimer");
+		final CountDownLatch next = new CountDownLatch(1);
+		refresh.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				next.countDown();
+			}
+		}, 100);
+		assertTrue("the timer runs its next task", next.await(5, TimeUnit.SECONDS));
 	}
 
 	/**
