@@ -1123,16 +1123,17 @@ implements IPlayerBase {
                     state = PlayerState.STOPPED;
                     try {
                         Logger.log(fileName, 0, 40, logTag, "handleStop()");
-                        // If stop() throws, the release below is skipped. The lock is still opened
-                        // further down, so the caller of stop() is never left blocked by it.
+                        // A stop refused while initializing or in the error state still releases
+                        // below, and the lock is opened further down, so the caller of stop() is
+                        // never left blocked by it.
                         mediaPlayer.stop();
-                        SystemMediaPlayer.this.handleResetAndRelease((Message)null);
-                        // No events reach the caller after an explicit stop.
-                        callbackHandler = null;
                     }
                     catch (Exception e) {
                         Logger.log(fileName, 0, 10, logTag, "stop_Async exception: ");
                     }
+                    SystemMediaPlayer.this.handleResetAndRelease((Message)null);
+                    // No events reach the caller after an explicit stop.
+                    callbackHandler = null;
                     SystemMediaPlayer.this.cancelStopTimer();
                     if (null == lock) return;
                     ConditionLock waitLock = lock;
