@@ -128,6 +128,10 @@ public class VideoActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (timer != null)
 			timer.cancel();
+		if (videoPlayer != null) {
+			videoPlayer.stop();
+			videoPlayer.release();
+		}
 		super.onDestroy();
 	}
 
