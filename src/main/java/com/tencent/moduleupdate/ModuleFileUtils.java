@@ -132,7 +132,7 @@ public class ModuleFileUtils
         }
         for (int i = 0; i < children.length; i++)
         {
-            if (children[i].getName().startsWith(moduleName)
+            if (children[i].getName().startsWith(moduleName + "_")
                     && !children[i].getName().equals(moduleName + "_" + version))
             {
                 currentTime = System.currentTimeMillis();
