@@ -11,10 +11,14 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mhoapp.AppDriver;
+import com.tencent.mhoapp.Mho;
 import com.tencent.mhoapp.R;
+import com.tencent.mhoapp.common.net.IRequest;
+import com.tencent.mhoapp.common.net.NetHelper;
 import com.tencent.mhoapp.common.ui.loopviewpager.RollingAdvertisement;
 import com.tencent.mhoapp.hotspot.HotspotTest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import localserver.LocalServer;
+import localserver.Stores;
 
 /**
  * The video centre: the video ads above the server's video list (100 a page); pulling up at the
  * end loads the next page, and past the last page the pull ends with the list as it is; pulling
  * down starts again at page 1; a video opens its page, an ad its target. The rank screen's tabs
- * (day, week, month) and a category's page of its sub-type's videos.
+ * (day, week, month) and a category's page of its sub-type's videos. The string request these
+ * lists are loaded with sends a POST's params.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -87,6 +93,42 @@ public class VideoCenterTest {
 		final Activity category = new AppDriver().start(AppDriver.activityIntent(".video.CategoryActivity")
 				.putExtra(CategoryActivity.EXTRA_CATEGORY_ID, "2").putExtra(CategoryActivity.EXTRA_CATEGORY_NAME, "狩猎教学"));
 		assertTrue(AppDriver.idleUntil(10000, () -> AppDriver.screenText(category).contains("row 0: 狩猎教学第93期")));
+	}
+
+	@Test
+	public void aPostedStringRequestSendsItsParams() throws Exception {
+		AppDriver.startServer();
+		AppDriver.app();
+		final String[] answer = new String[1];
+		final JSONObject params = new JSONObject().put("content", "太刀太强了");
+		Mho.getInstance().loadString(new IRequest() {
+			@Override
+			public String getCmd() {
+				return "http://api.example/apis/v1/mho/feedback";
+			}
+
+			@Override
+			public JSONObject getParams() {
+				return params;
+			}
+
+			@Override
+			public boolean getMethod() {
+				return METHOD_POST;
+			}
+		}, new NetHelper.Callback<String>() {
+			@Override
+			public void success(String result) {
+				answer[0] = result;
+			}
+
+			@Override
+			public void error(int code, String msg) {
+				answer[0] = msg;
+			}
+		});
+		assertTrue(AppDriver.idleUntil(10000, () -> answer[0] != null));
+		assertEquals("太刀太强了", Stores.items("feedback").getJSONObject(0).getString("content"));
 	}
 
 	private static int videos(ListView list) {

@@ -331,8 +331,7 @@ public class NetHelper {
         JSONObject req = request.getParams();
         final String CMD = url;
         CLog.i(TAG, "send request: " + CMD + (null == req ? "" : req.toString()));
-        // The params are logged but not passed to HeaderStringRequest.
-        HeaderStringRequest mReq = new HeaderStringRequest(request.getMethod() ? Request.Method.POST : Request.Method.GET, url, listener, errorListener);
+        HeaderStringRequest mReq = new HeaderStringRequest(request.getMethod() ? Request.Method.POST : Request.Method.GET, url, req, listener, errorListener);
         sendRequest(mReq, tag);
     }
 
