@@ -176,10 +176,6 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }
-                        if(decPlayer != null) {
-                            decPlayer.release();
-                        }
-                        decPlayer = null;
                         // Reopens at the position where decoding failed. The next candidate is
                         // built only after the native player reports prepared again.
                         reopenAt(msg.arg1);
@@ -218,10 +214,6 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }                    
-                        if(decPlayer != null) {
-                            decPlayer.release();
-                        }
-                        decPlayer = null;
                         reopenAt(msg.arg1);
                     } catch (Exception e) {
                         Logger.printException("MediaPlayerMgr", e);
@@ -268,10 +260,6 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             infoMsg.arg1 = msg.arg1;
                             callbackHandler.sendMessage(infoMsg);
                         }
-                        if(decPlayer != null) {
-                            decPlayer.release();
-                        }
-                        decPlayer = null;
                         reopenAt(msg.arg1);
                     } catch (Exception e) {
                         Logger.printException("MediaPlayerMgr", e);
@@ -500,6 +488,11 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
     public void reopenAt(long position) throws Exception {
         Logger.printLog("SelfMediaPlayerAdapter.java", 0, 40,
                  "MediaPlayerMgr", "reOpenPlayer , position: " + position);
+        // The failed decoder and the old native handle are released before the new handle.
+        if(decPlayer != null) {
+            decPlayer.release();
+        }
+        decPlayer = null;
         nativePlayer.unInitPlayer(playerHandle);
         playerHandle = nativePlayer.InitPlayer(nativeCallback, sourceType, live);
         configurePlayer();
