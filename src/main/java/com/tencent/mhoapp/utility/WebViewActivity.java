@@ -1,6 +1,5 @@
 package com.tencent.mhoapp.utility;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -350,11 +349,7 @@ public class WebViewActivity extends BaseActivity implements IWebView, CommentVi
                         // Another site's page opens in the browser, so its script never reaches
                         // this view's GameHelper bridge.
                         rs = true;
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            CLog.d(TAG, "had no browser application in device");
-                        }
+                        WebViewSetter.openInBrowser(WebViewActivity.this, url);
                     } else if (!rs) {
                         mUrl = url;
                     } else if (url.startsWith("mho://share?url=")) {

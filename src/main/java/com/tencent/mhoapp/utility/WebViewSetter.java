@@ -58,15 +58,19 @@ public class WebViewSetter {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
-                try {
-                    Uri uri = Uri.parse(url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    aty.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    CLog.d(TAG,"had no browser application in device");
-                }
+                openInBrowser(aty, url);
             }
         });
+    }
+
+    public static void openInBrowser(Activity aty, String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            aty.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            CLog.d(TAG,"had no browser application in device");
+        }
     }
 
     public static void setting(WebViewActivity aty, WebSettings webSettings) {
